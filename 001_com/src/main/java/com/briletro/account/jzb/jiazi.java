@@ -1,0 +1,373 @@
+package com.briletro.account.jzb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.briletro.account.jzb.Adapter.Gamegridview;
+import com.briletro.account.jzb.Adapter.MyAdapter;
+import com.briletro.account.jzb.bean.login.game.Root;
+import com.briletro.account.jzb.util.AbStrUtil;
+import com.briletro.account.jzb.util.SharedXmlUtil;
+import com.briletro.account.jzb.util.api;
+import com.briletro.account.jzb.util.key;
+import com.briletro.account.jzb.util.viewpager.CoverFlowAdapter;
+import com.briletro.account.jzb.util.viewpager.ScalePageTransformer;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class jiazi extends Activity implements View.OnClickListener {
+
+    String Toke,Name;
+
+private ListView UserList;
+    private GridView game_gridview;
+    private ScrollView game_scrollView;
+    private LinearLayout game_xin,game_back,game_re;
+    private MyAdapter mAdapter;
+    private Gamegridview mAdapter1;
+
+    private List<View> dotViewsList;
+
+    private ViewPager viewPager;
+
+    int index = -1;
+
+    List<View> imgList;
+
+    private String[] imageUrls,imagetoUrls;
+
+    private boolean isTouched = false;
+
+    private Handler mHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            viewPager.setCurrentItem(index);
+        };
+    };
+    private RelativeLayout mRlcontent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.game);
+        initview();
+
+    }
+
+    private void initview() {
+        imgList = new ArrayList<View>();
+
+        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        mRlcontent = (RelativeLayout) findViewById(R.id.rl_content);
+
+        Toke=SharedXmlUtil.getInstance(this).read(key.TOKEN,null);
+        Name=SharedXmlUtil.getInstance(this).read(key.USERNAME,null);
+        System.out.println("vvvvvvvvvvv"+Name);
+
+        UserList = (ListView) findViewById(R.id.game_listview);
+        game_gridview = (GridView) findViewById(R.id.game_gridview);
+        game_scrollView = (ScrollView) findViewById(R.id.game_scrollView);
+        game_scrollView.smoothScrollTo(0, 0);
+        game_xin = (LinearLayout) findViewById(R.id.game_xin);
+        game_xin.setOnClickListener(this);
+        game_back = (LinearLayout) findViewById(R.id.game_back);
+        game_back.setOnClickListener(this);
+        game_re = (LinearLayout) findViewById(R.id.game_re);
+        game_re.setOnClickListener(this);
+        http1();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.game_back:
+                this.finish();
+                break;
+            case R.id.game_xin:
+                Intent Intent1 = new Intent(jiazi.this, GamexinActivity.class);
+                Intent1.putExtra("title","1");
+                startActivity(Intent1);
+                break;
+            case R.id.game_re:
+                Intent Intent = new Intent(jiazi.this, GamexinActivity.class);
+                Intent.putExtra("title","0");
+                startActivity(Intent);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    private void initViewPager() {
+
+
+        if (imageUrls == null || imageUrls.length == 0)
+            return;
+
+        // 轮播图增加小圆点，
+        LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
+        dotLayout.removeAllViews();
+        dotViewsList = new ArrayList<View>();
+
+        for (int i = 0; i < imageUrls.length; i++) {
+
+            ImageView mImageView = new ImageView(this);
+
+            Picasso.with(this)
+                    .load(imageUrls[i])
+                    .fit()
+                    .placeholder(R.mipmap.icon_stub)
+                    .error(R.mipmap.icon_stub)
+                    .centerCrop()
+                    .into(mImageView);
+
+            imgList.add(mImageView);
+
+            ImageView dotView = new ImageView(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = 4;
+            params.rightMargin = 4;
+            dotLayout.addView(dotView, params);
+
+            if (i == 0) {
+                dotView.setBackgroundResource(R.mipmap.xuanzhong);
+
+            } else {
+                dotView.setBackgroundResource(R.mipmap.weixuanzhong);
+            }
+
+            dotViewsList.add(dotView);
+        }
+
+        viewPager.setAdapter(new CoverFlowAdapter(this, imgList));
+
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setPageMargin(4);
+        viewPager.setPageTransformer(true, new ScalePageTransformer());
+        viewPager.setCurrentItem(index);
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                if (viewPager != null) {
+                    viewPager.invalidate();
+                }
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                index = position;
+                for (int i = 0; i < dotViewsList.size(); i++) {
+                    if (i == position) {
+                        dotViewsList.get(position)
+                                .setBackgroundResource(R.mipmap.xuanzhong);
+                    } else {
+                        dotViewsList.get(i).setBackgroundResource(
+                                R.mipmap.weixuanzhong);
+                    }
+                }
+            }
+        });
+
+        mRlcontent.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return viewPager.dispatchTouchEvent(event);
+            }
+        });
+
+        viewPager.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View arg0, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        isTouched = true;
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        isTouched = true;
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        isTouched = false;
+                        break;
+                }
+                return false;
+            }
+        });
+
+        Thread change = new Thread(new Runnable() {
+
+            public void run() {
+                while (true) {
+                    if (!isTouched) {
+                        index++;
+                        mHandler.sendEmptyMessage(0);
+                        if (index == imgList.size()) {
+                            index = 0;
+                        }
+                    }
+                    try {
+                        Thread.sleep(2500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        change.start();
+    }
+
+
+    private void http1() {
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        // 2.上传的参数
+        params.put("tel",Name);
+        params.put("token",Toke);
+        // 3.发送post请求
+        client.post(api.game, params,
+                new AsyncHttpResponseHandler() {
+                    // 4.加载数据成功是返回
+                    @Override
+                    public void onSuccess(String content) {
+                        System.out.println("dddddddddd"+content);
+                        if (!AbStrUtil.isEmpty(content)) {
+                            if (!isFinishing()) {
+                                JSONObject jsonObject = null;
+                                try {
+                                    jsonObject = new JSONObject(content);
+                                    String result = jsonObject.getString("result");
+                                    if ("3".equals(result)) {
+                                        Toast.makeText(jiazi.this, "token不一致!", Toast.LENGTH_LONG).show();
+                                    } else {
+                                        Gson mgson = new Gson();
+                                        Root rt = mgson.fromJson(content, Root.class);
+
+                                        JSONObject jObject0 = new JSONObject(result);
+
+                                        JSONArray lb = jObject0.getJSONArray("LB");
+
+                                        mAdapter1 = new Gamegridview(jiazi.this, rt.getResult().getNewGame(), "1");
+                                        game_gridview.setAdapter(mAdapter1);
+
+
+
+
+
+                                        mAdapter = new MyAdapter(jiazi.this, rt.getResult().getHotGame(), "0");
+                                        UserList.setAdapter(mAdapter);
+
+                                        imagetoUrls = new String[lb.length()];
+                                        for (int i = 0; i < lb.length(); i++) {
+
+                                            JSONObject obj = lb.optJSONObject(i);
+                                            String hx_img = obj.getString("hx_gameImg");
+                                            System.out.println("ddddddddd"+hx_img);
+                                            imagetoUrls[i] = hx_img;
+                                        }
+
+                                        if (imagetoUrls == null || imagetoUrls.length == 0) {
+                                        } else {
+                                            new GetListTask().execute("");
+                                        }
+
+
+                                    }
+
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        }
+                    }
+
+                    // 5.加载数据失败时返回
+                    @Override
+                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                        if (!isFinishing()) {
+                            Toast.makeText(jiazi.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+
+    private List<Map<String, Object>> getData() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for(int i = 0 ; i < 5 ; i++){
+            Map<String, Object> map = new HashMap<String, Object>();
+            list.add(map);
+        }
+        return list;
+    }
+
+    class GetListTask extends AsyncTask<String, Integer, Boolean> {  
+        // 可变长的输入参数，与AsyncTask.execute()对应  
+  
+        @Override  
+        protected Boolean doInBackground(String... params) { 
+            try {  
+                imageUrls = new String[imagetoUrls.length];
+                imageUrls = imagetoUrls;
+            } catch (Exception e) {  
+                e.printStackTrace();  
+                return false;  
+            }  
+            return true;  
+        }  
+  
+        @Override  
+        // 该方法运行在UI线程当中,可以对UI控件进行设置  
+        protected void onPostExecute(Boolean result) {  
+            super.onPostExecute(result);  
+            // 判断是否完成加载   
+            if (result) {  
+                initViewPager(); // 自定义的方法，填充数据，并显示  
+
+            }  
+        }  
+    }  
+  
+}
