@@ -345,7 +345,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
         params.put("tel", Name);
         params.put("file", file);
         params.put("token", Toke);
-        client.post("http://203.0.113.10:8081/Project/countbook/uploadImg.do", params, new AsyncHttpResponseHandler() {
+        client.post(api.HOST + "/Project/countbook/uploadImg.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String s) {
                 Log.e("successStr", "responseBody===" + s);

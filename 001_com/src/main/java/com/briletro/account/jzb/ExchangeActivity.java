@@ -144,9 +144,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
     public void putInfo(String commodityName,String hx_integral) {
         String url;
         if(hx_vip==1){
-            url="http://203.0.113.10:8081/Project/countbook/saveUserVipConsumeCount.do";
+            url=com.briletro.account.jzb.util.api.HOST + "/Project/countbook/saveUserVipConsumeCount.do";
         }else{
-            url="http://203.0.113.10:8081/Project/countbook/saveUserConsumeCount.do";
+            url=com.briletro.account.jzb.util.api.HOST + "/Project/countbook/saveUserConsumeCount.do";
         }
         String Toke = SharedXmlUtil.getInstance(this).read(key.TOKEN, null);
         String Name = SharedXmlUtil.getInstance(this).read(key.USERNAME, null);

@@ -57,7 +57,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         }
     }
     public void uploadDataInfo(String content) {
-        String url = "http://203.0.113.10:8081/Project/countbook/saveUserObjectionData.do";
+        String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/saveUserObjectionData.do";
         RequestParams rParams = new RequestParams();
         rParams.put("hx_user",Name);
         rParams.put("hx_objectionContent",content);

@@ -334,7 +334,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener {
     public void initIntegralInfo() {
         Toke = SharedXmlUtil.getInstance(IntegralActivity.this).read(key.TOKEN, null);
         Name = SharedXmlUtil.getInstance(IntegralActivity.this).read(key.USERNAME, null);
-        String url = "http://203.0.113.10:8081/Project/countbook/queryAllIntegralShopData.do";
+        String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/queryAllIntegralShopData.do";
         RequestParams rParams = new RequestParams();
         rParams.put("tel", Name);
         rParams.put("token", Toke);

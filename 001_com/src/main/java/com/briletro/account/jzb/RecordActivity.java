@@ -57,7 +57,7 @@ public class RecordActivity extends Activity implements View.OnClickListener{
         initRecordInfo();
     }
     public void initRecordInfo() {
-        String url = "http://203.0.113.10:8081/Project/countbook/queryUserConsumeCount.do";
+        String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/queryUserConsumeCount.do";
 
         RequestParams rParams = new RequestParams();
         rParams.put("tel", Name);

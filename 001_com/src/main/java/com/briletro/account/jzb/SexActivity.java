@@ -78,7 +78,7 @@ public class SexActivity extends AppCompatActivity implements View.OnClickListen
 
     private void async() {
         Phone = getIntent().getStringExtra("name");
-        String url = "http://203.0.113.10:8081/Project/countbook/setSex.do?hx_tel=" + Uri.encode(Phone) + "&hx_sex=" + sex;
+        String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/setSex.do?hx_tel=" + Uri.encode(Phone) + "&hx_sex=" + sex;
         OkHttpUtil.getDefault(this).doGetAsync(
                 HttpInfo.Builder().setUrl(url).build(),
                 new Callback() {
@@ -127,7 +127,7 @@ public class SexActivity extends AppCompatActivity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("tel", Phone);
         params.put("skin", "1");
-        client.get("http://203.0.113.10:8081/Project/countbook/updateUserSkinDataNoToken.do", params, new AsyncHttpResponseHandler() {
+        client.get(com.briletro.account.jzb.util.api.HOST + "/Project/countbook/updateUserSkinDataNoToken.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
 

@@ -132,7 +132,7 @@ public class SkinPeelerActivity extends Activity implements View.OnClickListener
         params.put("tel", name);
         params.put("skin", position+"");
         params.put("token", token);
-        client.get("http://203.0.113.70:8081/Project/countbook/updateUserSkinData.do", params, new AsyncHttpResponseHandler() {
+        client.get(com.briletro.account.jzb.util.api.HOST + "/Project/countbook/updateUserSkinData.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 System.out.println("dddddddddd"+content);

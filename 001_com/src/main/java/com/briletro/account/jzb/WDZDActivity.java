@@ -635,7 +635,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
         final String property = tv_xzz.getText().toString();
         final String date = zhangdan_time.getText().toString();
         if (NetUtils.isConnected(this) || NetUtils.isWifi(this)) {
-            final String url = "http://203.0.113.10:8081/Project/countbook/saveBill.do?" +
+            final String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/saveBill.do?" +
                     "hx_tel=" + name + "&hx_billProperty=" + property + "&hx_billMoney=" +
                     temp2 + "&hx_billDate=" + date + "&hx_subtotal=" + status + "&hx_imgMark=" +
                     weizhi + "&hx_Mark=" + remark1 + "&token=" + Toke;

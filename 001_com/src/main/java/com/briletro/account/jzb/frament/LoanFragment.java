@@ -61,7 +61,7 @@ public class LoanFragment extends Fragment {
 			//获取账号信息，及token信息
 			String Toke = SharedXmlUtil.getInstance(getActivity()).read(key.TOKEN, null);
 			String Name = SharedXmlUtil.getInstance(getActivity()).read(key.USERNAME, null);
-			String url = "http://203.0.113.10:8081/Project/countbook/queryAllOnLoanData.do";
+			String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/queryAllOnLoanData.do";
 			RequestParams rParams=new RequestParams();
 	        rParams.put("tel",Name);
 	        rParams.put("token",Toke);

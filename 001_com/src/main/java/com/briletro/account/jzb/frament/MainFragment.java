@@ -110,7 +110,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	private LinearLayout zhu_lay;
 	String budget_status,budget_money;
 	
-	public static final String APK_URL = "http://203.0.113.70:8081/hxjz.apk";
+	public static final String APK_URL = api.HOST + "/hxjz.apk";
 	public static final String DOWNLOAD_FOLDER_NAME = "Trinea";
 	public static final String DOWNLOAD_FILE_NAME = "hxjz.apk";
 	public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
@@ -265,7 +265,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	}
 	public void CheckVersion()
 	{
-		String url = "http://203.0.113.70:8081/Project/countbook/queryVersion.do";
+		String url = api.HOST + "/Project/countbook/queryVersion.do";
 		RequestParams rParams = new RequestParams();//记录上传文本内容
 		rParams.put("tel", name);
 		rParams.put("version", getVersionName(getActivity()));

@@ -1,0 +1,4 @@
+package com.briletro.account.jzb.bean.login.chart;
+
+public class Root {
+}

@@ -1,0 +1,13 @@
+package com.briletro.account.jzb.bean.login.game;
+
+public class Root {
+    private Result result;
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+}

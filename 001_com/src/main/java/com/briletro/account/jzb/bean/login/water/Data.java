@@ -1,0 +1,4 @@
+package com.briletro.account.jzb.bean.login.water;
+
+public class Data {
+}
