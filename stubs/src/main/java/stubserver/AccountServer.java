@@ -66,6 +66,8 @@ public class AccountServer implements HttpHandler {
         List<Map<String, Object>> bills = new ArrayList<>(), exchanges = new ArrayList<>(), shopping = new ArrayList<>();
     }
 
+    /** The server that start() made last (tests in this JVM read its state). */
+    static AccountServer last;
     final Map<String, User> users = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
@@ -80,7 +82,7 @@ public class AccountServer implements HttpHandler {
     /** Starts a server with empty state on 127.0.0.1:port (0 = a free port); getAddress().getPort() tells it. */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new AccountServer());
+        server.createContext("/", last = new AccountServer());
         server.start();
         return server;
     }
@@ -167,7 +169,10 @@ public class AccountServer implements HttpHandler {
         if (!TOKEN_CALLS.contains(name)) return null;
         String tel = p.containsKey("tel") ? p.get("tel") : p.containsKey("hx_tel") ? p.get("hx_tel") : p.get("hx_user");
         u = tel == null ? null : users.get(tel);
-        if (u == null || u.token == null || !u.token.equals(p.get("token"))) return res("3");
+        if (u == null || u.token == null || !u.token.equals(p.get("token"))) {
+            // MainFragment reads loginStatus before it looks at result "3"
+            return "queryLoginStatus".equals(name) ? m("result", "3", "loginStatus", "0") : res("3");
+        }
         switch (name) {
             case "updateUserSkinData":
                 u.skin = p.get("skin");

@@ -1,5 +1,5 @@
 // Stand-in for the TimePickerDialog library's com.jzxiang.pickerview.TimePickerDialog: a support DialogFragment
-// holding an android.widget.DatePicker; its OK button reports the picked day (at 00:00, in milliseconds) to the
+// holding an android.widget.DatePicker that opens on today; its OK button reports the picked day (at 00:00, in milliseconds) to the
 // callback. Type.YEAR_MONTH_DAY is the only type the app asks for.
 package com.jzxiang.pickerview;
 
@@ -24,6 +24,8 @@ public class TimePickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDatePicker = new DatePicker(getActivity());
+        Calendar now = Calendar.getInstance();
+        mDatePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         return new AlertDialog.Builder(getActivity())
                 .setTitle(mTitle)
                 .setView(mDatePicker)

@@ -34,6 +34,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             case R.id.settings_logout:
                 SharedXmlUtil.getInstance(this).write(key.TOKEN, "");
                 SharedXmlUtil.getInstance(this).write(key.USERNAME, "");
+                getSharedPreferences("lastPosition", MODE_PRIVATE).edit().putInt("position", 0).commit();
                 Intent login = new Intent(this, LoginActivity.class);
                 login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(login);

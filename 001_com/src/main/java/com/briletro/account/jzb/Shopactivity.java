@@ -194,7 +194,7 @@ public class Shopactivity extends AppCompatActivity implements View.OnClickListe
                         if (shop_name.length() == 0) {
                             Toast.makeText(Shopactivity.this, "请输入商品名称", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (shop_price.length() == 0 || shop_price.equals("0.0") || shop_price.equals(0.0) || shop_price.equals(0)) {
+                            if (shop_price.length() == 0 || shop_price.equals("0.0") || Double.parseDouble(shop_price) == 0) {
                                 Toast.makeText(Shopactivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
                             } else {
                                 http1(shop_name, shop_price);

@@ -826,8 +826,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onStart() {
-        super.onStart();//支出
-        status = 0;
+        super.onStart();
     }
     //重写onKeyDown方法
     @Override

@@ -40,12 +40,10 @@ import stubserver.AccountServer;
 /** Starts the stand-in server once and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static HttpServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = AccountServer.start(0);
+        if (host() == null) {
+            HttpServer server = AccountServer.start(0);
             System.setProperty("jzb.host", "http://127.0.0.1:" + server.getAddress().getPort());
         }
     }

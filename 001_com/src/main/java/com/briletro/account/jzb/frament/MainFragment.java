@@ -111,7 +111,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	String budget_status,budget_money;
 	
 	public static final String APK_URL = api.HOST + "/hxjz.apk";
-	public static final String DOWNLOAD_FOLDER_NAME = "Trinea";
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS; // Android 10 起公共目录只收标准目录名
 	public static final String DOWNLOAD_FILE_NAME = "hxjz.apk";
 	public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
 	private static String TAG = "MainFragment";
@@ -790,7 +790,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 				@Override
 				public boolean onLongClick(View v) {
 					dialog(list.getId(),childPosition,groupPosition);
-					return false;
+					return true;
 				}
 			});
 			return convertView;
@@ -1002,6 +1002,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 				bookInfo.setHx_status("0");
 				bookInfo.setBudget_status("1");
 				bookTools.add(bookInfo);
+				getActivity().getSharedPreferences("lastPosition", getActivity().MODE_PRIVATE).edit().putInt("position", bookTools.findAllBook(api.getName(getActivity())).size() - 1).commit();
 				panduan();
 			}
 		}else{
@@ -1019,6 +1020,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 				bookInfo.setHx_status("0");
 				bookInfo.setBudget_status("1");
 				bookTools.add(bookInfo);
+				getActivity().getSharedPreferences("lastPosition", getActivity().MODE_PRIVATE).edit().putInt("position", bookTools.findAllBook(api.getName(getActivity())).size() - 1).commit();
 				panduan();
 			}
 		}

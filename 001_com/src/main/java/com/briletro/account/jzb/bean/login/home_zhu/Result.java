@@ -4,8 +4,8 @@ import java.math.BigDecimal;
 
 public class Result {
     private String date;
-    private BigDecimal income;
-    private BigDecimal draw;
+    private double income;
+    private double draw;
     private java.util.List<List> list;
 
     public void setDate(String date) {
@@ -17,18 +17,18 @@ public class Result {
     }
 
     public void setIncome(BigDecimal income) {
-        this.income = income;
+        this.income = income.doubleValue();
     }
 
-    public BigDecimal getIncome() {
+    public double getIncome() {
         return income;
     }
 
     public void setDraw(BigDecimal draw) {
-        this.draw = draw;
+        this.draw = draw.doubleValue();
     }
 
-    public BigDecimal getDraw() {
+    public double getDraw() {
         return draw;
     }
 

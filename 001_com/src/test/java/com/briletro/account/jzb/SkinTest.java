@@ -1,0 +1,134 @@
+package com.briletro.account.jzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import account.huancheng.com.library.solid.skinlibrary.loader.SkinManager;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briletro.account.jzb.util.SharedXmlUtil;
+import com.briletro.account.jzb.util.key;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 15 and 23: MyActivity's 换肤 opens SkinPeelerActivity; a pick is stored at the server and loads the
+ * skin file that the build made from 002_skin (skin.skin) or 003_skin3 (skin3.skin); the default theme restores.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SkinTest extends AppTestBase {
+    // colour in 002_skin/res/values/colors.xml and 003_skin3/res/values/colors.xml
+    static final int SKIN_COLOUR = 0xFF1E88E5, SKIN3_COLOUR = 0xFF43A047;
+    // the centre of mipmap/zhangbu.png in 002_skin and 003_skin3
+    static final int SKIN_ICON = 0xFF78909C, SKIN3_ICON = 0xFF8D6E63;
+
+    /** The skin manager outlives a test's app: leave no skin to the next test. */
+    @After
+    public void defaultTheme() {
+        SkinManager.getInstance().restoreDefaultTheme();
+    }
+
+    @Test
+    public void pickedSkinRecoloursRegisteredViewsAndDefaultRestores() throws Exception {
+        HostActivity host = loggedIn();
+        int colour = host.getResources().getColor(R.color.colour);
+        assertEquals(colour, tabColour(host));
+        int icon = icon(host);
+        assertNotEquals(SKIN_COLOUR, colour);
+        assertNotEquals(SKIN_ICON, icon);
+
+        host = pick(host, 1);
+        assertEquals(SKIN_COLOUR, tabColour(host));
+        assertEquals(SKIN_COLOUR, bookColour(host));
+        assertEquals(SKIN_ICON, icon(host));
+        assertEquals("1", SharedXmlUtil.getInstance(host).read(key.skin, null));
+
+        host = pick(host, 2);
+        assertEquals(SKIN3_COLOUR, tabColour(host));
+        assertEquals(SKIN3_ICON, icon(host));
+
+        host = pick(host, 0);
+        assertEquals(colour, tabColour(host));
+        assertEquals(colour, bookColour(host));
+        assertEquals(icon, icon(host));
+        assertEquals("0", SharedXmlUtil.getInstance(host).read(key.skin, null));
+    }
+
+    @Test
+    public void pickIsStoredAtServerAndRefusedWithStaleToken() throws Exception {
+        String phone = registeredUser("secret1");
+        HostActivity host = pick(login(phone, "secret1"), 1);
+        // logging in elsewhere answers the stored skin and replaces the app's token
+        assertTrue(call("/Project/countbook/login.do?hx_tel=" + phone + "&hx_password=secret1").contains("\"skin\":\"1\""));
+
+        SkinPeelerActivity skin = openSkins(host);
+        choose(skin, 2);
+        waitForToast("请重新登录");
+        assertEquals("使用中", use(skin, 1));
+        assertEquals("使用", use(skin, 2));
+        assertEquals("1", SharedXmlUtil.getInstance(skin).read(key.skin, null));
+        assertEquals(SKIN_COLOUR, tabColour(back(skin)));
+    }
+
+    private static SkinPeelerActivity openSkins(HostActivity host) throws Exception {
+        View root = host.getWindow().getDecorView();
+        click(root, R.id.host_me_tab);
+        idleFor(200);
+        click(root, R.id.my_huanfu);
+        SkinPeelerActivity skin = startFrom(host, SkinPeelerActivity.class);
+        idleFor(100);
+        return skin;
+    }
+
+    private static void choose(SkinPeelerActivity skin, int position) {
+        assertTrue(((GridView) skin.findViewById(R.id.skin_GridView)).getChildAt(position).performClick());
+    }
+
+    private static String use(SkinPeelerActivity skin, int position) {
+        return text(((GridView) skin.findViewById(R.id.skin_GridView)).getChildAt(position), R.id.skin_use);
+    }
+
+    /** Picks the theme in SkinPeelerActivity and goes back to the home screen it opens. */
+    private static HostActivity pick(HostActivity host, final int position) throws Exception {
+        final SkinPeelerActivity skin = openSkins(host);
+        choose(skin, position);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "使用中".equals(use(skin, position));
+            }
+        });
+        return back(skin);
+    }
+
+    private static HostActivity back(SkinPeelerActivity skin) throws Exception {
+        click(skin.getWindow().getDecorView(), R.id.back);
+        return startFrom(skin, HostActivity.class);
+    }
+
+    private static int tabColour(HostActivity host) {
+        return ((TextView) host.findViewById(R.id.host_zhangbu_text)).getCurrentTextColor();
+    }
+
+    /** The selected book's name in MainFragment's drawer. */
+    private static int bookColour(HostActivity host) {
+        ListView books = (ListView) host.findViewById(R.id.lay_listview);
+        View row = books.getAdapter().getView(0, null, books);
+        return ((TextView) row.findViewById(R.id.toll_name)).getCurrentTextColor();
+    }
+
+    private static int icon(HostActivity host) {
+        Bitmap b = ((BitmapDrawable) host.findViewById(R.id.host_zhangbu_img).getBackground()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+}

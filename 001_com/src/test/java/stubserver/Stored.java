@@ -1,0 +1,9 @@
+package stubserver;
+
+/** What the in-process stand-in server has stored, for the tests. */
+public class Stored {
+    /** The books and bills that the phone's last sync sent. */
+    public static String synced(String phone) {
+        return AccountServer.last.users.get(phone).data;
+    }
+}
