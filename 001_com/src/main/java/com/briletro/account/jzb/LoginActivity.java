@@ -1,13 +1,11 @@
 package com.briletro.account.jzb;
 
-import account.huancheng.com.library.solid.skinlibrary.SkinLoaderListener;
 import account.huancheng.com.library.solid.skinlibrary.loader.SkinManager;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -112,7 +110,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         if (skin.equals("0")) {
                             SkinManager.getInstance().restoreDefaultTheme();
                         } else {
-                            Skin(Skin_shuManager.skin[Integer.parseInt(skin) - 1]);
+                            SkinManager.getInstance().loadSkin(Skin_shuManager.skin[Integer.parseInt(skin) - 1], null);
                         }
                         makeDefaultBook(phone);
                         Intent intent = new Intent(LoginActivity.this, HostActivity.class);
@@ -154,29 +152,5 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             bookInfo.setBudget_status("1");
             bookTools.add(bookInfo);
         }
-    }
-
-    public void Skin(String skin) {
-        SkinManager.getInstance().loadSkin(skin, new SkinLoaderListener() {
-            @Override
-            public void onStart() {
-                Log.i("SkinLoaderListener", "正在切换中");
-            }
-
-            @Override
-            public void onSuccess() {
-                Log.i("SkinLoaderListener", "切换成功");
-            }
-
-            @Override
-            public void onFailed(String errMsg) {
-                Log.i("SkinLoaderListener", "切换失败:" + errMsg);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                Log.i("SkinLoaderListener", "皮肤文件下载中:" + progress);
-            }
-        });
     }
 }
