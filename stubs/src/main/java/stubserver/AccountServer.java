@@ -124,6 +124,16 @@ public class AccountServer implements HttpHandler {
         }
     }
 
+    /** The points-mall good of that name in the catalogue, or null. */
+    JsonObject good(String name) {
+        for (String list : new String[]{"vip", "noVip"}) {
+            for (JsonElement g : cat.getAsJsonArray(list)) {
+                if (g.getAsJsonObject().get("hx_commodityName").getAsString().equals(name)) return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Answers one .do call, or null when there is no such call. */
     Object call(String name, Map<String, String> p, Map<String, byte[]> files) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -223,14 +233,16 @@ public class AccountServer implements HttpHandler {
                         "vip", cat.get("vip"), "noVip", cat.get("noVip"), "lb", cat.get("lb")));
             case "saveUserConsumeCount":
             case "saveUserVipConsumeCount": {
-                boolean vip = name.equals("saveUserVipConsumeCount");
-                int price = Integer.parseInt(p.get("hx_integral"));
+                JsonObject good = good(p.get("hx_commodityName"));
+                if (good == null) return res("1");
+                boolean vip = "1".equals(good.get("hx_vip").getAsString());
+                int price = good.get("hx_commodityMoney").getAsInt();
                 if (vip && !"1".equals(u.member)) return res("2");
                 if (u.points < price) return res("1");
                 u.points -= price;
                 Map<String, Object> x = m("hx_commodityName", p.get("hx_commodityName"), "hx_consumeDate", today,
                         "hx_integral", "" + price);
-                if (vip) {
+                if (name.equals("saveUserVipConsumeCount")) {
                     x.put("hx_name", p.get("hx_name"));
                     x.put("hx_telephone", p.get("hx_telephone"));
                     x.put("hx_desc", p.get("hx_desc"));

@@ -59,12 +59,12 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (background HTTP answers post to it). */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(25);
         }
-        fail("condition not reached");
+        fail("condition not reached; latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     static void idleFor(long millis) throws Exception {

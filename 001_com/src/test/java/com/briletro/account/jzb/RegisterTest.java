@@ -64,7 +64,6 @@ public class RegisterTest extends AppTestBase {
         RoleActivity role = startFrom(sex, RoleActivity.class);
         assertTrue(ShadowToast.showedToast("选择男生进入"));
         assertEquals("1", SharedXmlUtil.getInstance(role).read(key.skin, null));
-        assertNotEquals(plain, SkinManager.getInstance().getColor(R.color.colour));
         assertEquals(phone, text(role.getWindow().getDecorView(), R.id.role_phone));
 
         click(role.getWindow().getDecorView(), R.id.role_login);
@@ -73,7 +72,9 @@ public class RegisterTest extends AppTestBase {
         assertEquals(phone, text(form, R.id.login_phone));
         type(form, R.id.login_password, "secret1");
         click(form, R.id.login_ok);
-        startFrom(again, HostActivity.class);
+        HostActivity host = startFrom(again, HostActivity.class);
+        // skin 1 is loaded: the home's registered views take its colour
+        assertNotEquals(plain, ((android.widget.TextView) host.findViewById(R.id.host_zhangbu_text)).getCurrentTextColor());
         // the server kept skin 1 for this user
         assertTrue(call("/Project/countbook/login.do?hx_tel=" + phone + "&hx_password=secret1").contains("\"skin\":\"1\""));
     }

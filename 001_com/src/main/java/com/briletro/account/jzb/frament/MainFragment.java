@@ -111,7 +111,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	String budget_status,budget_money;
 	
 	public static final String APK_URL = api.HOST + "/hxjz.apk";
-	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS; // Android 10 起公共目录只收标准目录名
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
 	public static final String DOWNLOAD_FILE_NAME = "hxjz.apk";
 	public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
 	private static String TAG = "MainFragment";

@@ -8,13 +8,11 @@ import android.widget.Button;
  * 获取验证码按钮的倒计时
  */
 public class TimeCountUtil extends CountDownTimer {
-    private Activity activity;
     private Button button;
     private CharSequence text;
 
     public TimeCountUtil(Activity activity, long millisInFuture, long countDownInterval, Button button) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
         this.button = button;
         text = button.getText();
     }

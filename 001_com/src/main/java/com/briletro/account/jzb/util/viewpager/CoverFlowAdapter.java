@@ -11,11 +11,9 @@ import java.util.List;
  * 轮播图：每页一个 View
  */
 public class CoverFlowAdapter extends PagerAdapter {
-    private Context context;
     private List<View> views;
 
     public CoverFlowAdapter(Context context, List<View> views) {
-        this.context = context;
         this.views = views;
     }
 

@@ -7,7 +7,6 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -112,29 +111,22 @@ public class SkinManager {
         return skinResources.getIdentifier(res.getResourceEntryName(resId), res.getResourceTypeName(resId), skinPackageName);
     }
 
-    public int getColor(int resId) {
+    private int getColor(int resId) {
         int id = skinId(resId);
         return id == 0 ? context.getResources().getColor(resId) : skinResources.getColor(id);
     }
 
-    public Drawable getDrawable(int resId) {
+    private Drawable getDrawable(int resId) {
         int id = skinId(resId);
         return id == 0 ? context.getResources().getDrawable(resId) : skinResources.getDrawable(id);
     }
 
-    /** Gives the view the attribute ("textColor", "background" or "src") from the current skin. */
+    /** Gives the view the attribute ("textColor" or "background") from the current skin. */
     public void apply(View view, String attrName, int resId) {
-        boolean color = "color".equals(context.getResources().getResourceTypeName(resId));
         if ("textColor".equals(attrName)) {
             ((TextView) view).setTextColor(getColor(resId));
         } else if ("background".equals(attrName)) {
-            if (color) {
-                view.setBackgroundColor(getColor(resId));
-            } else {
-                view.setBackgroundDrawable(getDrawable(resId));
-            }
-        } else if ("src".equals(attrName)) {
-            ((ImageView) view).setImageDrawable(getDrawable(resId));
+            view.setBackgroundDrawable(getDrawable(resId));
         }
     }
 }
