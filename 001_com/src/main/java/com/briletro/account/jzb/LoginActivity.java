@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.briletro.account.jzb.bean.login.book.Book;
 import com.briletro.account.jzb.bean.login.root;
+import com.briletro.account.jzb.db.BillTools;
 import com.briletro.account.jzb.db.BookTools;
 import com.briletro.account.jzb.util.AbStrUtil;
 import com.briletro.account.jzb.util.SharedXmlUtil;
@@ -137,11 +138,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    /* 该手机号还没有账本时建一个默认账本 */
+    /* 该手机号在本机还没有账本时清除本机的账本和账单，建一个默认账本 */
     private void makeDefaultBook(String phone) {
         BookTools bookTools = new BookTools(this);
         List<Book> books = bookTools.findAllBook(phone);
         if (books != null && books.isEmpty()) {
+            bookTools.deleteBook();
+            new BillTools(this).deleteBill();
             Book bookInfo = new Book();
             bookInfo.setHx_tel(phone);
             bookInfo.setHx_countProperty("流水");

@@ -638,7 +638,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
             final String url = com.briletro.account.jzb.util.api.HOST + "/Project/countbook/saveBill.do?" +
                     "hx_tel=" + name + "&hx_billProperty=" + property + "&hx_billMoney=" +
                     temp2 + "&hx_billDate=" + date + "&hx_subtotal=" + status + "&hx_imgMark=" +
-                    weizhi + "&hx_Mark=" + remark1 + "&token=" + Toke;
+                    weizhi + "&hx_Mark=" + android.net.Uri.encode(remark1) + "&token=" + Toke;
             // 日志中不输出 token
             Log.e("successStr", "responseBody===" + url.substring(0, url.lastIndexOf("&token=")));
             final String finalMoney = temp2;

@@ -103,13 +103,13 @@ public class BillTest extends AppTestBase {
         click(root(w), R.id.zhangdan_remark);
         controller.pause().stop();
         RemarkActivity remark = startFrom(w, RemarkActivity.class);
-        type(root(remark), R.id.remark_write, "发传单");
+        type(root(remark), R.id.remark_write, "C#发传单&派送");
         click(root(remark), R.id.remark_ok);
         assertTrue(remark.isFinishing());
         controller.restart();
         shadowOf(w).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
         controller.resume();
-        assertEquals("发传单", text(root(w), R.id.zhangdan_remark));
+        assertEquals("C#发传单&派送", text(root(w), R.id.zhangdan_remark));
 
         click(root(w), R.id.bt_ok);
         Intent back = waitForStarted(w, HostActivity.class);
@@ -126,7 +126,7 @@ public class BillTest extends AppTestBase {
         View row = child(host, 0, 0);
         assertEquals("兼职", text(row, R.id.tv_child));
         assertEquals("15", text(row, R.id.lay_money));
-        assertEquals("发传单", text(row, R.id.lay_mark));
+        assertEquals("C#发传单&派送", text(row, R.id.lay_mark));
         Bill bill = new BillTools(host).findAllBill().get(0);
         assertEquals("默认账本", bill.getHx_countName());
         assertEquals("1", bill.getHx_subtotal());

@@ -86,6 +86,7 @@ public class HomeTest extends AppTestBase {
         before.add(Calendar.MONTH, -1);
         String mm = month.substring(5) + "月";
         String phone = registeredUser("secret1");
+        login(phone, "secret1");   // the first login makes the book on this device
         bill(phone, "默认账本", "0", "吃饭", "30", month + "-01", "午饭");
         bill(phone, "默认账本", "1", "工资", "100", month + "-01", null);
         bill(phone, "默认账本", "0", "交通", "12.5", month + "-02", null);
@@ -93,7 +94,7 @@ public class HomeTest extends AppTestBase {
         bill(phone, "旅行", "1", "工资", "200", month + "-03", null);
         bill(phone, "旅行", "0", "购物", "80", month + "-03", null);
 
-        HostActivity host = login(phone, "secret1");
+        HostActivity host = start(HostActivity.class, new Intent());
         View root = host.getWindow().getDecorView();
         assertEquals("默认账本", text(root, R.id.lay_name));
         assertEquals(mm + "收入", text(root, R.id.shou_yue));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 21: settings, feedback and logging out. */
 public class SettingsTest extends AppTestBase {
-    private static SettingsActivity settings(HostActivity host) throws Exception {
+    static SettingsActivity settings(HostActivity host) throws Exception {
         View root = host.getWindow().getDecorView();
         click(root, R.id.host_me_tab);
         idleFor(300);
