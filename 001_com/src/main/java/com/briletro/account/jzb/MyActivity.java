@@ -138,6 +138,9 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 		my_integral_numb = (TextView) view.findViewById(R.id.my_integral_numb);
 		me_game = (TextView) view.findViewById(R.id.me_game);
 		me_game.setOnClickListener(this);
+		if (SharedXmlUtil.getInstance(getActivity()).read(key.GAMED, false)) {
+			me_game.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.youxi), null, null);
+		}
 		me_money = (TextView) view.findViewById(R.id.me_money);
 		me_money.setOnClickListener(this);
 		me_message = (TextView) view.findViewById(R.id.me_message);

@@ -59,6 +59,7 @@ public class MeTest extends AppTestBase {
         View root = openMe(host, "10");
         assertEquals("1", text(root, R.id.my_day_numb));
         assertEquals(R.mipmap.reddot, backgroundRes(root, R.id.head_img_dian));
+        assertEquals(R.mipmap.reddot, gameDot(root));
 
         click(root, R.id.my_share);
         Intent chooser = shadowOf(host).getNextStartedActivity();
@@ -77,6 +78,13 @@ public class MeTest extends AppTestBase {
             assertNotNull(screens[i].getSimpleName(), waitForStarted(host, screens[i]));
         }
         assertTrue(SharedXmlUtil.getInstance(host).read(key.GAMED, false));
+        // a new 我 page keeps the dot off once games were opened
+        HostActivity again = start(HostActivity.class, new Intent(host, HostActivity.class).putExtra("ceshi", "1"));
+        assertEquals(R.mipmap.youxi, gameDot(again.getWindow().getDecorView()));
+    }
+
+    static int gameDot(View root) {
+        return shadowOf(((TextView) root.findViewById(R.id.me_game)).getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     @Test

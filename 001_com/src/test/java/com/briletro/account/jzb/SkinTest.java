@@ -45,6 +45,7 @@ public class SkinTest extends AppTestBase {
         int colour = host.getResources().getColor(R.color.colour);
         assertEquals(colour, tabColour(host));
         int icon = icon(host);
+        int toolbar = centre(host, R.id.toolbar);
         assertNotEquals(SKIN_COLOUR, colour);
         assertNotEquals(SKIN_ICON, icon);
 
@@ -52,16 +53,20 @@ public class SkinTest extends AppTestBase {
         assertEquals(SKIN_COLOUR, tabColour(host));
         assertEquals(SKIN_COLOUR, bookColour(host));
         assertEquals(SKIN_ICON, icon(host));
+        // the home toolbar shows the skin's daohanglan_shouye (same colour as the skin's colour)
+        assertEquals(SKIN_COLOUR, centre(host, R.id.toolbar));
         assertEquals("1", SharedXmlUtil.getInstance(host).read(key.skin, null));
 
         host = pick(host, 2);
         assertEquals(SKIN3_COLOUR, tabColour(host));
         assertEquals(SKIN3_ICON, icon(host));
+        assertEquals(SKIN3_COLOUR, centre(host, R.id.toolbar));
 
         host = pick(host, 0);
         assertEquals(colour, tabColour(host));
         assertEquals(colour, bookColour(host));
         assertEquals(icon, icon(host));
+        assertEquals(toolbar, centre(host, R.id.toolbar));
         assertEquals("0", SharedXmlUtil.getInstance(host).read(key.skin, null));
     }
 
@@ -128,7 +133,12 @@ public class SkinTest extends AppTestBase {
     }
 
     private static int icon(HostActivity host) {
-        Bitmap b = ((BitmapDrawable) host.findViewById(R.id.host_zhangbu_img).getBackground()).getBitmap();
+        return centre(host, R.id.host_zhangbu_img);
+    }
+
+    /** The centre pixel of the view's background picture. */
+    private static int centre(HostActivity host, int id) {
+        Bitmap b = ((BitmapDrawable) host.findViewById(id).getBackground()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }

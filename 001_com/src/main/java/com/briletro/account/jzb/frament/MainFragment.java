@@ -206,6 +206,11 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 		lay_chart=(ImageView) view. findViewById(R.id.lay_chart);
 		lay_chart.setOnClickListener(this);
 		lay_name=(TextView) view. findViewById(R.id.lay_name);
+		dynamicAddView(mToolbar, "background", R.mipmap.daohanglan_shouye);
+		dynamicAddView(view.findViewById(R.id.lay_book_bg), "background", R.mipmap.book_bg);
+		dynamicAddView(lay_chart, "background", R.mipmap.tubiao);
+		dynamicAddView(view.findViewById(R.id.xinjian_img), "background", R.mipmap.xinjian);
+		dynamicAddView(view.findViewById(R.id.bianji_img), "background", R.mipmap.bianji);
 		panduan();
 		Boolean ceshi=SharedXmlUtil.getInstance(getActivity()).read(key.ceshi,false);
 		if(ceshi){
