@@ -28,7 +28,6 @@ import com.briletro.account.jzb.util.key;
 import com.jzxiang.pickerview.TimePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +72,7 @@ public class BillTest extends AppTestBase {
         String phone = SharedXmlUtil.getInstance(host).read(key.USERNAME, null);
         click(root(host), R.id.host_ji);
         ActivityController<WDZDActivity> controller =
-                Robolectric.buildActivity(WDZDActivity.class, waitForStarted(host, WDZDActivity.class)).setup();
+                controller(WDZDActivity.class, waitForStarted(host, WDZDActivity.class));
         WDZDActivity w = controller.get();
         assertEquals("默认账本", w.getIntent().getStringExtra("countName"));
         // first-run tips: a layer over the screen, three taps move through them

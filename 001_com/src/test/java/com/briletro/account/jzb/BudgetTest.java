@@ -13,7 +13,6 @@ import com.briletro.account.jzb.db.BookTools;
 import com.briletro.account.jzb.util.api;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +33,7 @@ public class BudgetTest extends AppTestBase {
         type(root, R.id.login_phone, phone);
         type(root, R.id.login_password, "secret1");
         click(root, R.id.login_ok);
-        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class,
-                waitForStarted(login, HostActivity.class)).setup();
+        ActivityController<HostActivity> c = controller(HostActivity.class, waitForStarted(login, HostActivity.class));
         idleFor(300);
         return c;
     }
