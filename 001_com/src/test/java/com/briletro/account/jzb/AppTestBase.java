@@ -120,9 +120,7 @@ public abstract class AppTestBase {
     @After
     public void destroyStarted() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).get().isDestroyed()) {
-                started.get(i).destroy();
-            }
+            started.get(i).destroy();
         }
         started.clear();
     }
