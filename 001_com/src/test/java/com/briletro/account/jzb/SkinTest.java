@@ -8,6 +8,7 @@ import account.huancheng.com.library.solid.skinlibrary.loader.SkinManager;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -55,18 +56,21 @@ public class SkinTest extends AppTestBase {
         assertEquals(SKIN_ICON, icon(host));
         // the home toolbar shows the skin's daohanglan_shouye (same colour as the skin's colour)
         assertEquals(SKIN_COLOUR, centre(host, R.id.toolbar));
+        assertEquals(SKIN_COLOUR, card(host));
         assertEquals("1", SharedXmlUtil.getInstance(host).read(key.skin, null));
 
         host = pick(host, 2);
         assertEquals(SKIN3_COLOUR, tabColour(host));
         assertEquals(SKIN3_ICON, icon(host));
         assertEquals(SKIN3_COLOUR, centre(host, R.id.toolbar));
+        assertEquals(SKIN3_COLOUR, card(host));
 
         host = pick(host, 0);
         assertEquals(colour, tabColour(host));
         assertEquals(colour, bookColour(host));
         assertEquals(icon, icon(host));
         assertEquals(toolbar, centre(host, R.id.toolbar));
+        assertEquals(colour, card(host));
         assertEquals("0", SharedXmlUtil.getInstance(host).read(key.skin, null));
     }
 
@@ -134,6 +138,11 @@ public class SkinTest extends AppTestBase {
 
     private static int icon(HostActivity host) {
         return centre(host, R.id.host_zhangbu_img);
+    }
+
+    /** The home card under the toolbar (budget, month's 收入 and 支出). */
+    private static int card(HostActivity host) {
+        return ((ColorDrawable) host.findViewById(R.id.zhu_lay).getBackground()).getColor();
     }
 
     /** The centre pixel of the view's background picture. */

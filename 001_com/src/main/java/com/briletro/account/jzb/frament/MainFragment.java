@@ -211,6 +211,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 		dynamicAddView(lay_chart, "background", R.mipmap.tubiao);
 		dynamicAddView(view.findViewById(R.id.xinjian_img), "background", R.mipmap.xinjian);
 		dynamicAddView(view.findViewById(R.id.bianji_img), "background", R.mipmap.bianji);
+		dynamicAddView(zhu_lay, "background", R.color.colour);
 		panduan();
 		Boolean ceshi=SharedXmlUtil.getInstance(getActivity()).read(key.ceshi,false);
 		if(ceshi){
