@@ -104,7 +104,7 @@ public abstract class AppTestBase {
         return found[0];
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return controller(type, intent).get();
@@ -127,6 +127,15 @@ public abstract class AppTestBase {
 
     static <T extends Activity> T startFrom(Activity from, Class<T> type) throws Exception {
         return start(type, waitForStarted(from, type));
+    }
+
+    /** Opens the home screen's 我 tab, taps the row and returns the page it opens. */
+    static <T extends Activity> T fromMe(HostActivity host, int row, Class<T> type) throws Exception {
+        View root = host.getWindow().getDecorView();
+        click(root, R.id.host_me_tab);
+        idleFor(300);
+        click(root, row);
+        return startFrom(host, type);
     }
 
     static void type(View root, int id, String text) {

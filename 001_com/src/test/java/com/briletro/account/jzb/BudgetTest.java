@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.briletro.account.jzb.bean.login.book.Bill;
@@ -26,16 +25,11 @@ public class BudgetTest extends AppTestBase {
     static final String MM = new SimpleDateFormat("MM").format(new Date());
 
     /** Logs a new user in and keeps the home screen's controller, to return to it. */
+    @SuppressWarnings("unchecked")
     private static ActivityController<HostActivity> home() throws Exception {
-        String phone = registeredUser("secret1");
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        View root = login.getWindow().getDecorView();
-        type(root, R.id.login_phone, phone);
-        type(root, R.id.login_password, "secret1");
-        click(root, R.id.login_ok);
-        ActivityController<HostActivity> c = controller(HostActivity.class, waitForStarted(login, HostActivity.class));
+        loggedIn();
         idleFor(300);
-        return c;
+        return (ActivityController<HostActivity>) started.get(started.size() - 1);
     }
 
     /** Stores a bill in the local book (as WDZDActivity does after the server took it). */

@@ -19,7 +19,7 @@ public class FinancingTest extends AppTestBase {
 
     @Test
     public void cardAndLoanTabsOpenTheirLinks() throws Exception {
-        FinancingActivity money = openFinancing(loggedIn());
+        FinancingActivity money = fromMe(loggedIn(), R.id.me_money, FinancingActivity.class);
         View root = money.getWindow().getDecorView();
         ListView cards = waitForList(root, R.id.card_listview);
         assertEquals(2, cards.getAdapter().getCount());
@@ -46,17 +46,9 @@ public class FinancingTest extends AppTestBase {
         String phone = registeredUser("secret1");
         HostActivity host = login(phone, "secret1");
         call("/Project/countbook/login.do?hx_tel=" + phone + "&hx_password=secret1");
-        FinancingActivity money = openFinancing(host);
+        FinancingActivity money = fromMe(host, R.id.me_money, FinancingActivity.class);
         waitForToast("请重新登录!");
         assertEquals(null, ((ListView) money.findViewById(R.id.card_listview)).getAdapter());
-    }
-
-    private static FinancingActivity openFinancing(HostActivity host) throws Exception {
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(200);
-        click(root, R.id.me_money);
-        return startFrom(host, FinancingActivity.class);
     }
 
     private static void assertLink(FinancingActivity money, ListView list) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -22,7 +21,7 @@ public class GameTest extends AppTestBase {
     @Test
     public void gamesPageAndFullLists() throws Exception {
         HostActivity host = loggedIn();
-        final jiazi games = openGames(host);
+        final jiazi games = fromMe(host, R.id.me_game, jiazi.class);
         final ViewPager carousel = (ViewPager) games.findViewById(R.id.vp_content);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -65,21 +64,13 @@ public class GameTest extends AppTestBase {
         String phone = registeredUser("secret1");
         HostActivity host = login(phone, "secret1");
         call("/Project/countbook/login.do?hx_tel=" + phone + "&hx_password=secret1");
-        jiazi games = openGames(host);
+        jiazi games = fromMe(host, R.id.me_game, jiazi.class);
         waitForToast("token不一致!");
         assertEquals(null, ((AdapterView<?>) games.findViewById(R.id.game_gridview)).getAdapter());
         click(games.getWindow().getDecorView(), R.id.game_xin);
         GamexinActivity all = startFrom(games, GamexinActivity.class);
         waitForToast("请重新登录!");
         assertEquals(null, ((ListView) all.findViewById(R.id.gamexin_listview)).getAdapter());
-    }
-
-    private static jiazi openGames(HostActivity host) throws Exception {
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(200);
-        click(root, R.id.me_game);
-        return startFrom(host, jiazi.class);
     }
 
     private static ListView waitForList(GamexinActivity all) throws Exception {

@@ -44,10 +44,7 @@ public class MallTest extends AppTestBase {
 
     /** Opens the mall from the home screen's 我 tab and waits until it shows the points. */
     private static IntegralActivity mall(HostActivity host, String points) throws Exception {
-        click(host.getWindow().getDecorView(), R.id.host_me_tab);
-        idleFor(200);
-        click(host.getWindow().getDecorView(), R.id.my_jifen);
-        return shows(startFrom(host, IntegralActivity.class), points);
+        return shows(fromMe(host, R.id.my_jifen, IntegralActivity.class), points);
     }
 
     private static IntegralActivity shows(final IntegralActivity mall, final String points) throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.briletro.account.jzb.db.PushTools;
@@ -20,11 +19,7 @@ public class MessageTest extends AppTestBase {
     @Test
     public void showsOpensAndDeletesMessages() throws Exception {
         HostActivity host = loggedIn();
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(300);
-        click(root, R.id.me_message);
-        MessageActivity msg = startFrom(host, MessageActivity.class);
+        MessageActivity msg = fromMe(host, R.id.me_message, MessageActivity.class);
         final ListView list = listOf(msg, 2);
         assertEquals("欢迎使用记账本", row(list, 0, R.id.message_title));
         assertEquals("每天记一笔，月底看清钱花在哪里。", row(list, 0, R.id.message_content));

@@ -21,11 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 21: settings, feedback and logging out. */
 public class SettingsTest extends AppTestBase {
     static SettingsActivity settings(HostActivity host) throws Exception {
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(300);
-        click(root, R.id.my_shezhi);
-        return startFrom(host, SettingsActivity.class);
+        return fromMe(host, R.id.my_shezhi, SettingsActivity.class);
     }
 
     @Test

@@ -22,11 +22,7 @@ import java.util.concurrent.Callable;
 public class ShopTest extends AppTestBase {
 
     private static Shopactivity shop() throws Exception {
-        HostActivity host = loggedIn();
-        click(host.getWindow().getDecorView(), R.id.host_me_tab);
-        idleFor(200);
-        click(host.getWindow().getDecorView(), R.id.me_shop);
-        Shopactivity shop = startFrom(host, Shopactivity.class);
+        Shopactivity shop = fromMe(loggedIn(), R.id.me_shop, Shopactivity.class);
         waitFor(shop, "0", "0.0");
         return shop;
     }

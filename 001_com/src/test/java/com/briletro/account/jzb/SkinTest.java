@@ -91,11 +91,7 @@ public class SkinTest extends AppTestBase {
     }
 
     private static SkinPeelerActivity openSkins(HostActivity host) throws Exception {
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(200);
-        click(root, R.id.my_huanfu);
-        SkinPeelerActivity skin = startFrom(host, SkinPeelerActivity.class);
+        SkinPeelerActivity skin = fromMe(host, R.id.my_huanfu, SkinPeelerActivity.class);
         idleFor(100);
         return skin;
     }

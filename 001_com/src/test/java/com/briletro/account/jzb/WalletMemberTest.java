@@ -18,15 +18,6 @@ import java.util.Map;
 
 /** Jobs 19 and 20: the wallet and the member page, from the 我 tab. */
 public class WalletMemberTest extends AppTestBase {
-    private static <T extends android.app.Activity> T fromMe(HostActivity host, int row, Class<T> type)
-            throws Exception {
-        View root = host.getWindow().getDecorView();
-        click(root, R.id.host_me_tab);
-        idleFor(200);
-        click(root, row);
-        return startFrom(host, type);
-    }
-
     static void book(String tel, String name) {
         Book b = new Book();
         b.setHx_tel(tel);
