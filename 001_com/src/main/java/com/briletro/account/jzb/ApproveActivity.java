@@ -104,6 +104,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(ApproveActivity.this,"身份证号信息不正确",Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -234,6 +235,8 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dia.dismiss();
+                        Toast.makeText(ApproveActivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -324,7 +327,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(ApproveActivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -345,6 +348,7 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
         params.put("tel", Name);
         params.put("file", file);
         params.put("token", Toke);
+        dia0.show();
         client.post(api.HOST + "/Project/countbook/uploadImg.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String s) {

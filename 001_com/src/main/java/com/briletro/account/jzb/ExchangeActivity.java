@@ -188,6 +188,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dia.dismiss();
+                    ErrorUtils.DataFail(ExchangeActivity.this);
                 }
             }
 

@@ -78,6 +78,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorUtils.DataFail(FeedBackActivity.this);
                 }
                 dia.dismiss();
             }

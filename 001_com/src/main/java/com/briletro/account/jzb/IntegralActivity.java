@@ -235,6 +235,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener {
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 isTouched = false;
                                 break;
                         }
@@ -246,7 +247,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener {
                 // 每2.5秒自动翻页，手指按住时暂停
                 Thread change = new Thread(new Runnable() {
                     public void run() {
-                        while (true) {
+                        while (!isFinishing()) {
                             if (!isTouched) {
                                 index++;
                                 mHandler.sendEmptyMessage(0);

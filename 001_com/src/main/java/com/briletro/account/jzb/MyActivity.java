@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException;
 import com.briletro.account.jzb.bean.login.my.Root;
 import com.briletro.account.jzb.util.AbStrUtil;
 import com.briletro.account.jzb.util.BitmapUtil;
+import com.briletro.account.jzb.util.ErrorUtils;
 import com.briletro.account.jzb.util.SelectPicPopupWindow;
 import com.briletro.account.jzb.util.SharedXmlUtil;
 import com.briletro.account.jzb.util.UmengShareUtils;
@@ -71,13 +72,14 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 	String Name;
 	SelectPicPopupWindow menuWindow; // 自定义的弹出框类
 	private File headFile;   //头像文件
-	private BitmapUtil bitmapUtil = new BitmapUtil(getActivity());
+	private BitmapUtil bitmapUtil;
 	UmengShareUtils umengShareUtils;
 	HighLight mHightLight;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_me, container, false);
+		bitmapUtil = new BitmapUtil(getActivity());
 		initview();
 		//判断第一次进入
 		SharedPreferences preferences = getActivity().getSharedPreferences("first", Context.MODE_PRIVATE);
@@ -264,6 +266,9 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 		client.post(api.wode, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (getActivity() == null) {
+					return; // 页面已关闭
+				}
 				System.out.println("dddddddddd" + content);
 				if (AbStrUtil.isEmpty(content)) {
 					Toast.makeText(getActivity(), "返回为空", Toast.LENGTH_SHORT).show();
@@ -300,14 +305,24 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						ErrorUtils.DataFail(getActivity());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ErrorUtils.DataFail(getActivity());
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (getActivity() == null) {
+					return; // 页面已关闭
+				}
+				if (arg2 != null) {
+					ErrorUtils.DataFail(getActivity());
+				} else {
+					ErrorUtils.NetWorkFail(getActivity());
+				}
 			}
 		});
 	}
@@ -330,7 +345,9 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 				try {
 					if (bitmapUtil.tempFile != null) {
 						headFile = bitmapUtil.tempFile;
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(headFile));
+						FileInputStream in = new FileInputStream(headFile);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						my_portrait.setImageBitmap(bitmap);
 					}
 				} catch (Exception e) {

@@ -126,7 +126,7 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
         }else {
             String Latelydate = strings.get(0);
-            if (Latelydate != null || !"null".equals(Latelydate)) {
+            if (Latelydate != null && !"null".equals(Latelydate)) {
                 String yearTxt = Latelydate;
                 if (start_time == null) {
                     pie_start_time.setText(yearTxt);

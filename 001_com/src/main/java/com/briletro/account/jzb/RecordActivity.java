@@ -116,6 +116,8 @@ public class RecordActivity extends Activity implements View.OnClickListener{
                     Log.e("successStr", "responseBody===" + successStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dia.dismiss();
+                    ErrorUtils.DataFail(RecordActivity.this);
                 }
             }
 

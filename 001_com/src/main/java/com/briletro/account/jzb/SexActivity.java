@@ -115,10 +115,11 @@ public class SexActivity extends AppCompatActivity implements View.OnClickListen
             } else if (mes.equals("1")) {
                 http();
             } else {
-                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "选择失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "选择失败！", Toast.LENGTH_SHORT).show();
         }
     }
 

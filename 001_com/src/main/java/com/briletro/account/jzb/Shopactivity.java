@@ -109,8 +109,10 @@ public class Shopactivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(Shopactivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Shopactivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -236,8 +238,10 @@ public class Shopactivity extends AppCompatActivity implements View.OnClickListe
                                 BuyCount ddd = new BuyCount();
                                 ddd.setCommodityName(shop_name);
                                 ddd.setCommodityMoney(Double.valueOf(price));
-                                mDatas.add(ddd);
-                                recycleAdapter.notifyDataSetChanged();
+                                if (recycleAdapter != null) {
+                                    mDatas.add(ddd);
+                                    recycleAdapter.notifyDataSetChanged();
+                                }
                                 http(name, Toke);
                                 Toast.makeText(Shopactivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 

@@ -229,6 +229,8 @@ ProgressDialog dia;
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        dia.dismiss();
+                        Toast.makeText(SignActivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

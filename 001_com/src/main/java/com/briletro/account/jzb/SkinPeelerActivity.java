@@ -137,7 +137,8 @@ public class SkinPeelerActivity extends Activity implements View.OnClickListener
             public void onSuccess(String content) {
                 System.out.println("dddddddddd"+content);
                 if (AbStrUtil.isEmpty(content)) {
-
+                    dia.dismiss();
+                    Toast.makeText(SkinPeelerActivity.this, "切换失败，服务器获取失败", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         JSONObject object = new JSONObject(content);
@@ -164,12 +165,17 @@ public class SkinPeelerActivity extends Activity implements View.OnClickListener
                             }
                             SharedXmlUtil.getInstance(SkinPeelerActivity.this).write(key.skin,position+"");
 
+                        } else {
+                            dia.dismiss();
+                            Toast.makeText(SkinPeelerActivity.this, "切换失败，服务器获取失败", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dia.dismiss();
+                        Toast.makeText(SkinPeelerActivity.this, "切换失败，服务器获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

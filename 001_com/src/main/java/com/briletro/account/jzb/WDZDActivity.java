@@ -251,6 +251,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                 //设置收入字体颜色
                 bt_sr.setTextColor(black);
 
+                weizhi = 0;
                 iv_xzt.setImageResource(((Tubiao) new TBshuju().zhichu().get(0)).getI());
                 tv_xzz.setText(((Tubiao) new TBshuju().zhichu().get(0)).getS());
                 break;
@@ -265,6 +266,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                 bt_zc.setBackgroundResource(R.drawable.bt_zc_wxz);
                 bt_zc.setTextColor(black);
 
+                weizhi = 0;
                 iv_xzt.setImageResource(((Tubiao) new TBshuju().shouru().get(0)).getI());
                 tv_xzz.setText(((Tubiao) new TBshuju().shouru().get(0)).getS());
                 break;
@@ -693,6 +695,8 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                             String success = null, mes = null;
                             if (result.isEmpty()) {
                                 dia.dismiss();
+                                Toast.makeText(WDZDActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                bt_ok.setClickable(true);
                                 SyncData syncData = new SyncData(WDZDActivity.this);
                                 syncData.uploadData();
                             } else {
@@ -741,9 +745,12 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                                         finish();
                                     } else {
                                         Toast.makeText(WDZDActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                        bt_ok.setClickable(true);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(WDZDActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                    bt_ok.setClickable(true);
                                 } finally {
                                     dia.dismiss();
                                     SyncData syncData = new SyncData(WDZDActivity.this);

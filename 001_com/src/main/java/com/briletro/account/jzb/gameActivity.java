@@ -214,6 +214,7 @@ public class gameActivity extends Activity implements View.OnClickListener {
                         isTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isTouched = false;
                         break;
                 }
@@ -224,7 +225,7 @@ public class gameActivity extends Activity implements View.OnClickListener {
         Thread change = new Thread(new Runnable() {
 
             public void run() {
-                while (true) {
+                while (!isFinishing()) {
                     if (!isTouched) {
                         index++;
                         mHandler.sendEmptyMessage(0);
@@ -291,6 +292,7 @@ public class gameActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(gameActivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                     }
                     Toast.makeText(gameActivity.this, "返回为空" + content, Toast.LENGTH_SHORT).show();
                 }
@@ -299,7 +301,6 @@ public class gameActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                initIntegralInfo();
                 Toast.makeText(gameActivity.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
             }
         });

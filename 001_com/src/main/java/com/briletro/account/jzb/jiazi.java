@@ -226,6 +226,7 @@ private ListView UserList;
                         isTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isTouched = false;
                         break;
                 }
@@ -236,7 +237,7 @@ private ListView UserList;
         Thread change = new Thread(new Runnable() {
 
             public void run() {
-                while (true) {
+                while (!isFinishing()) {
                     if (!isTouched) {
                         index++;
                         mHandler.sendEmptyMessage(0);
@@ -315,8 +316,10 @@ private ListView UserList;
 
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(jiazi.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(jiazi.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

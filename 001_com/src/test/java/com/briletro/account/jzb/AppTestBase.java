@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,18 +29,23 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.AccountServer;
+import stubserver.Stored;
 
 /** Starts the stand-in server once and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +54,38 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         if (host() == null) {
             HttpServer server = AccountServer.start(0);
+            final HttpHandler real = Stored.handler();
+            server.removeContext("/");
+            server.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange ex) throws IOException {
+                    String path = ex.getRequestURI().getPath();
+                    CountDownLatch gate = held;
+                    if (gate != null) {
+                        try {
+                            gate.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                    String body = answers.get(path.substring(path.lastIndexOf('/') + 1));
+                    if (body == null) {
+                        real.handle(ex);
+                        return;
+                    }
+                    byte[] b = body.getBytes("UTF-8");
+                    ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+                    ex.getResponseBody().write(b);
+                    ex.close();
+                }
+            });
             System.setProperty("jzb.host", "http://127.0.0.1:" + server.getAddress().getPort());
         }
     }
+
+    /** Calls named here (as "saveBill.do") get this body in place of the server's answer, until the test ends. */
+    static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+    /** While set, the server holds its answers until the latch is counted down. */
+    static volatile CountDownLatch held;
 
     static String host() {
         return System.getProperty("jzb.host");
@@ -116,9 +152,12 @@ public abstract class AppTestBase {
         return c;
     }
 
-    /** Ends the test's activities, so that no later test's skin change reaches their views. */
+    /** Ends the test's activities, so that no later test's skin change reaches their views; the server answers again. */
     @After
     public void destroyStarted() {
+        answers.clear();
+        if (held != null) held.countDown();
+        held = null;
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).destroy();
         }
@@ -136,6 +175,32 @@ public abstract class AppTestBase {
         idleFor(300);
         click(root, row);
         return startFrom(host, type);
+    }
+
+    /** How many live threads run code of the screen's inner classes (its slideshow). */
+    static int threadsOf(Class<?> screen) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith(screen.getName() + "$")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** Closes the screen and waits until its slideshow thread has ended. */
+    static void leaveStopsSlideshow(final Activity screen) throws Exception {
+        final int running = threadsOf(screen.getClass());
+        assertTrue(running > 0);
+        screen.finish();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return threadsOf(screen.getClass()) < running;
+            }
+        });
     }
 
     static void type(View root, int id, String text) {

@@ -149,6 +149,15 @@ public class BillTest extends AppTestBase {
             click(root(w), R.id.bt_ok);
             assertTrue(ShadowToast.showedToast("请输入金额！！！"));
         }
+        // the server refuses, answers nothing or answers no JSON: 上传失败, and OK takes a tap again
+        for (String answer : new String[]{"{\"result\":{\"message\":\"1\",\"integral\":\"0\"}}", "", "oops"}) {
+            answers.put("saveBill.do", answer);
+            while (money(w).length() > 0) click(root(w), R.id.bt_del);
+            ShadowToast.reset();
+            keys(w, R.id.bt_8, R.id.bt_ok);
+            waitForToast("上传失败");
+            assertTrue(w.findViewById(R.id.bt_ok).isClickable());
+        }
         idleFor(300);
         assertNull(shadowOf(w).getNextStartedActivity());
         assertTrue(new BillTools(w).findAllBill().isEmpty());

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 17: MyActivity's 理财 opens FinancingActivity: the credit-card tab and the loan tab list the server's
@@ -49,6 +51,15 @@ public class FinancingTest extends AppTestBase {
         FinancingActivity money = fromMe(host, R.id.me_money, FinancingActivity.class);
         waitForToast("请重新登录!");
         assertEquals(null, ((ListView) money.findViewById(R.id.card_listview)).getAdapter());
+
+        // the page is left before the refusal arrives: no screen to show it on, and no crash
+        held = new CountDownLatch(1);
+        fromMe(host, R.id.me_money, FinancingActivity.class);
+        ActivityController<?> left = started.remove(started.size() - 1);
+        left.get().finish();
+        left.pause().stop().destroy();
+        held.countDown();
+        idleFor(1000);
     }
 
     private static void assertLink(FinancingActivity money, ListView list) {

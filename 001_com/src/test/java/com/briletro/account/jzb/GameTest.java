@@ -57,6 +57,7 @@ public class GameTest extends AppTestBase {
         assertEquals("新游推荐", text(all.getWindow().getDecorView(), R.id.topTitle));
         assertEquals("飞机大战", row(list, 0, R.id.gamexin_name));
         assertEquals("五子棋", row(list, 5, R.id.gamexin_name));
+        leaveStopsSlideshow(games);
     }
 
     @Test

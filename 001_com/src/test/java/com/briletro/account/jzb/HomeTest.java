@@ -174,6 +174,11 @@ public class HomeTest extends AppTestBase {
         DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = PreferencesUtils.getLong(host, MainFragment.KEY_NAME_DOWNLOAD_ID);
         assertEquals(host() + "/hxjz.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+        // the finished download asks nothing again
+        int shown = ShadowDialog.getShownDialogs().size();
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idleFor(100);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         // a second visit the same day: no popup, no version check
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -187,5 +192,10 @@ public class HomeTest extends AppTestBase {
         SharedXmlUtil.getInstance(host).write(key.TOKEN, "stale");
         start(HostActivity.class, new Intent());
         waitForToast("请重新登录");
+
+        // closed home screens leave no download receiver behind
+        destroyStarted();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 }

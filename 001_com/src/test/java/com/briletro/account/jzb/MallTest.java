@@ -15,11 +15,13 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.briletro.account.jzb.util.ErrorUtils;
 import com.briletro.account.jzb.util.SharedXmlUtil;
 import com.briletro.account.jzb.util.key;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -140,6 +142,28 @@ public class MallTest extends AppTestBase {
         Adapter rows = ((ListView) record.findViewById(R.id.recordListView)).getAdapter();
         assertEquals("[外卖红包5元]", names(rows, R.id.record_name).toString());
         assertEquals("50", text(rows.getView(0, null, null), R.id.record_price));
+    }
+
+    @Test
+    public void unreadableAnswersCloseTheWaitAndLeavingStopsTheCarousel() throws Exception {
+        HostActivity host = loggedIn();
+        earn(host, 6);
+        leaveStopsSlideshow(mall(host, "60"));
+
+        IntegralActivity mall = mall(host, "60");
+        exchangeButton(mall, "外卖红包5元");
+        ExchangeActivity exchange = startFrom(mall, ExchangeActivity.class);
+        answers.put("saveUserConsumeCount.do", "oops");
+        tap(confirm(exchange), DialogInterface.BUTTON_POSITIVE);
+        waitForToast(ErrorUtils.DATA_FAIL);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        answers.put("queryUserConsumeCount.do", "oops");
+        click(mall.getWindow().getDecorView(), R.id.jilu_lay);
+        startFrom(mall, RecordActivity.class);
+        waitForToast(ErrorUtils.DATA_FAIL);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.briletro.account.jzb.util.SharedXmlUtil;
 import com.briletro.account.jzb.util.key;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -116,6 +117,12 @@ public class RegisterTest extends AppTestBase {
         type(root, R.id.sign_phone, registeredUser("other1"));
         click(root, R.id.sign_ok);
         waitForToast("用户已存在");
+        // an answer that is no JSON closes the wait with a message
+        answers.put("register.do", "<html>error</html>");
+        click(root, R.id.sign_ok);
+        waitForToast("服务器获取失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answers.clear();
 
         type(root, R.id.sign_phone, phone);
         type(root, R.id.sign_yzm, code);

@@ -90,6 +90,17 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void addAfterAnEmptyListAnswer() throws Exception {
+        answers.put("queryShoppingList.do", "");
+        Shopactivity shop = fromMe(loggedIn(), R.id.me_shop, Shopactivity.class);
+        waitForToast("返回为空");
+        answers.clear();
+        add(shop, "牛奶", "12.5");
+        waitForToast("添加成功");
+        assertEquals("[牛奶 12.5]", waitFor(shop, "1", "12.5"));
+    }
+
+    @Test
     public void emptyNameAndEmptyOrZeroPriceRefused() throws Exception {
         Shopactivity shop = shop();
         String[][] cases = {{"", "5", "请输入商品名称"}, {"牛奶", "", "请输入金额"}, {"牛奶", "0", "请输入金额"},

@@ -1,6 +1,7 @@
 package com.briletro.account.jzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import com.briletro.account.jzb.util.key;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -82,6 +85,15 @@ public class SkinTest extends AppTestBase {
         assertTrue(call("/Project/countbook/login.do?hx_tel=" + phone + "&hx_password=secret1").contains("\"skin\":\"1\""));
 
         SkinPeelerActivity skin = openSkins(host);
+        // an empty, a refused or an unreadable answer closes the wait with a message
+        for (String answer : new String[]{"", "{\"result\":\"1\"}", "oops"}) {
+            answers.put("updateUserSkinData.do", answer);
+            ShadowToast.reset();
+            choose(skin, 2);
+            waitForToast("切换失败，服务器获取失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        answers.clear();
         choose(skin, 2);
         waitForToast("请重新登录");
         assertEquals("使用中", use(skin, 1));

@@ -127,7 +127,7 @@ public class StatisticsTest extends AppTestBase {
         // 2024: income 3000+88, spending 25.5+14.5+200+60+30
         assertEquals("2024|3088.0|330.0|2758", text(root(bar), R.id.year) + "|" + text(root(bar), R.id.m_income)
                 + "|" + text(root(bar), R.id.m_expend) + "|" + text(root(bar), R.id.m_surplus));
-        assertEquals("01月|3000|40.0|+ |2960.0|;03月|88|290.0|- |202.0|;", rows((ListView) bar.findViewById(R.id.m_listview)));
+        assertEquals("01月|3000.0|40.0|+ |2960.0|;03月|88.0|290.0|- |202.0|;", rows((ListView) bar.findViewById(R.id.m_listview)));
         assertEquals("ff33cc99=0:3000.0 2:88.0 ;ffff9933=0:40.0 2:290.0 ;ffcc00cc=0:2960.0 2:202.0 ;", bars(bar));
 
         click(root(bar), R.id.selectYear);
@@ -142,7 +142,7 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("2023|1000.0|55.5|944.5", text(root(bar), R.id.year) + "|" + text(root(bar), R.id.m_income)
                 + "|" + text(root(bar), R.id.m_expend) + "|" + text(root(bar), R.id.m_surplus));
         ListView months = (ListView) bar.findViewById(R.id.m_listview);
-        assertEquals("11月|0|40.0|- |40.0|;12月|1000|15.5|+ |984.5|;", rows(months));
+        assertEquals("11月|0.0|40.0|- |40.0|;12月|1000.0|15.5|+ |984.5|;", rows(months));
         assertEquals("ff33cc99=11:1000.0 ;ffff9933=10:40.0 11:15.5 ;ffcc00cc=10:40.0 11:984.5 ;", bars(bar));
 
         months.performItemClick(null, 1, 1);

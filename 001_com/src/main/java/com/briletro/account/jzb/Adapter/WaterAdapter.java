@@ -87,7 +87,7 @@ public class WaterAdapter extends BaseAdapter {
         }
         holder.water_surplus.setText(""+surplus_int);
         holder.water_expend.setText(""+expend_int);
-        holder.water_income.setText(""+income);
+        holder.water_income.setText(""+income_int);
         holder.water_month.setText("" + (List.get(position).get("month")));
 
 

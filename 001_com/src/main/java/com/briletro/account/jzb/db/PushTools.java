@@ -71,7 +71,7 @@ public class PushTools {
             while (cursor.moveToNext()) {
                 Push pushInfo = new Push();
                 pushInfo.setId(cursor.getInt(0) + "");
-                pushInfo.setImageUrl(cursor.getString(1) + "");
+                pushInfo.setImageUrl(cursor.getString(1));
                 pushInfo.setTitle(cursor.getString(2));
                 pushInfo.setContent(cursor.getString(3));
                 pushInfo.setTime(cursor.getString(4));

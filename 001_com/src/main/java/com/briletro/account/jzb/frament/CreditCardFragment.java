@@ -69,6 +69,9 @@ public class CreditCardFragment extends Fragment {
 	        	@Override
 	        	public void onSuccess(int statusCode, Header[] headers,
 	        			byte[] responseByte) {
+	        		if (getActivity() == null) {
+	        			return; // 页面已关闭
+	        		}
 	        		String successStr = new String(responseByte);
 	        		Log.e("successStr", "responseBody===" + successStr);
 	        		try {
@@ -111,6 +114,7 @@ public class CreditCardFragment extends Fragment {
 	        			
 	        		} catch (JSONException e1) {
 	        			e1.printStackTrace();
+	        			ErrorUtils.DataFail(getActivity());
 	        		}
 	        		
 	        	}
@@ -118,10 +122,15 @@ public class CreditCardFragment extends Fragment {
 	        	@Override
 	        	public void onFailure(int statusCode, Header[] headers,
 	        			byte[] responseBody, Throwable throwable) {
+	        		if (getActivity() == null) {
+	        			return; // 页面已关闭
+	        		}
 	        		if (responseBody != null) {
 	        			String failStr = new String(responseBody);
 	        			Log.e("failStr", "responseBody===" + failStr);
 	        			ErrorUtils.DataFail(getActivity());	
+	        		} else {
+	        			ErrorUtils.NetWorkFail(getActivity());
 	        		}
 	        	} 	
 			});		   	    

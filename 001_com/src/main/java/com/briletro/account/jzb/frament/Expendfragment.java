@@ -120,7 +120,7 @@ public class Expendfragment extends Fragment implements View.OnClickListener{
 			//得到当前轻账本作为一个条件的最晚一条数据的日期
 			String Latelydate = totalBookList.get(0);
 			//判断日期数据对否
-			if (Latelydate !=null | !"null".equals(Latelydate)) {
+			if (Latelydate !=null && !"null".equals(Latelydate)) {
 				String yearTxt=Latelydate;
 				//判断是否从时间选择界面传过来过数据
 				if (start_time==null) {

@@ -70,6 +70,9 @@ public class LoanFragment extends Fragment {
 	        	@Override
 	        	public void onSuccess(int statusCode, Header[] headers,
 	        			byte[] responseByte) {
+	        		if (getActivity() == null) {
+	        			return; // 页面已关闭
+	        		}
 	        		String successStr = new String(responseByte);
 	        		Log.e("successStr", "responseBody===" + successStr);
 	        		try {
@@ -117,6 +120,7 @@ public class LoanFragment extends Fragment {
 	        			
 	        		} catch (JSONException e1) {
 	        			e1.printStackTrace();
+	        			ErrorUtils.DataFail(getActivity());
 	        		}
 	        		
 	        	}
@@ -124,10 +128,15 @@ public class LoanFragment extends Fragment {
 	        	@Override
 	        	public void onFailure(int statusCode, Header[] headers,
 	        			byte[] responseBody, Throwable throwable) {
+	        		if (getActivity() == null) {
+	        			return; // 页面已关闭
+	        		}
 	        		if (responseBody != null) {
 	        			String failStr = new String(responseBody);
 	        			Log.e("failStr", "responseBody===" + failStr);
 	        			ErrorUtils.DataFail(getActivity());	
+	        		} else {
+	        			ErrorUtils.NetWorkFail(getActivity());
 	        		}
 	        	} 	
 			});		   	    

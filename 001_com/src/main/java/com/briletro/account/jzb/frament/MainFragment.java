@@ -120,6 +120,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	private DownloadManager downloadManager;
 	private DownloadManagerPro downloadManagerPro;
 	private MyHandler handler;
+	private CompleteReceiver completeReceiver;
 	String Toke;
 	private final String ACTION_NAME = "发送广播";
 	boolean biaoji=true;
@@ -152,6 +153,13 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		panduan();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (completeReceiver != null) {
+			getActivity().unregisterReceiver(completeReceiver);
+		}
 	}
 
 	private void initview() {
@@ -311,7 +319,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 		handler = new MyHandler();
 		DownloadChangeObserver downloadObserver = new DownloadChangeObserver();
 		// 注册广播
-		CompleteReceiver completeReceiver = new CompleteReceiver();
+		completeReceiver = new CompleteReceiver();
 		/** register download success broadcast **/
 		getActivity().registerReceiver(completeReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -435,7 +443,12 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 			lay_listview.setAdapter(mAdapter);
 			SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lastPosition", getActivity().MODE_PRIVATE);
 			lastPosition = sharedPreferences.getInt("position", 0);
-			SelectBill(results.get(lastPosition).getHxCountname());
+			if (lastPosition >= results.size()) {
+				lastPosition = 0;
+			}
+			if (!results.isEmpty()) {
+				SelectBill(results.get(lastPosition).getHxCountname());
+			}
 		}
 	}
 	@Override
@@ -842,7 +855,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 				List<String> totalBookList = billTools.findAll(cname);
 				if (totalBookList != null && !"null".equals(totalBookList)&&!totalBookList.isEmpty()) {
                     String Latelydate=totalBookList.get(0);
-					if (Latelydate != null ||!"null".equals(Latelydate)) { //最近日期赋值(月份）
+					if (Latelydate != null && !"null".equals(Latelydate)) { //最近日期赋值(月份）
 						String year_month = Latelydate.substring(0,
 								Latelydate.length() - 3);
 						String month = year_month.substring(year_month.indexOf("-") + 1)+"月";
@@ -1075,7 +1088,6 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 			long completeDownloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (completeDownloadId == downloadId) {
-				duihua();
 				updateView();
 				if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
 					String apkFilePath = new StringBuilder(Environment

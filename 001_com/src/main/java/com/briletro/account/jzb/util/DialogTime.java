@@ -23,7 +23,10 @@ public class DialogTime {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                // 两秒内界面已关闭时，窗口已随界面移除
+                if (dialog.getWindow().getDecorView().getWindowToken() != null) {
+                    dialog.dismiss();
+                }
             }
         },2000);//两秒后消失
     }

@@ -9,7 +9,7 @@ public class ErrorUtils {
     public static final String AGAIN_LOGIN = "请重新登录!";
 
     public static void DataFail(Context content){
-
+        Toast.makeText(content,DATA_FAIL,Toast.LENGTH_SHORT).show();
     }
 
     public static void NetWorkFail(Context content){
