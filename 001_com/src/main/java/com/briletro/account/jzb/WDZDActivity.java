@@ -745,13 +745,12 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                                         finish();
                                     } else {
                                         Toast.makeText(WDZDActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                                        bt_ok.setClickable(true);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(WDZDActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
-                                    bt_ok.setClickable(true);
                                 } finally {
+                                    bt_ok.setClickable(true);
                                     dia.dismiss();
                                     SyncData syncData = new SyncData(WDZDActivity.this);
                                     syncData.uploadData();
