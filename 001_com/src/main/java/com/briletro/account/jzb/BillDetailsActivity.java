@@ -14,7 +14,6 @@ import com.briletro.account.jzb.util.NetUtils;
 import com.briletro.account.jzb.util.SelfDialog;
 import com.briletro.account.jzb.util.SyncData;
 import com.briletro.account.jzb.util.TBshuju;
-import com.briletro.account.jzb.util.Tubiao;
 
 public class BillDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -44,18 +43,18 @@ public class BillDetailsActivity extends AppCompatActivity implements View.OnCli
             String index = bill.getHx_imgMark();
             String  typeStr="收入";
             if (index != null&&!"".equals(index)) {
-                typeStr+=">"+((Tubiao) new TBshuju().shouru().get(Integer.parseInt(index))).getS();
+                typeStr+=">"+new TBshuju().shouru().get(Integer.parseInt(index)).getS();
             }else{
-                typeStr+=">"+((Tubiao) new TBshuju().shouru().get(0)).getS();
+                typeStr+=">"+new TBshuju().shouru().get(0).getS();
             }
             type.setText(typeStr);
         } else {
             String index = bill.getHx_imgMark();
             String typeStr="支出";
             if (index != null&&!"".equals(index)) {
-                typeStr+=">"+((Tubiao) new TBshuju().zhichu().get(Integer.parseInt(index))).getS();
+                typeStr+=">"+new TBshuju().zhichu().get(Integer.parseInt(index)).getS();
             }else{
-                typeStr+=">"+((Tubiao) new TBshuju().zhichu().get(0)).getS();
+                typeStr+=">"+new TBshuju().zhichu().get(0).getS();
             }
             type.setText(typeStr);
         }

@@ -244,11 +244,11 @@ public class  OptionyearActivity extends SkinBaseActivity {
 
 			if (list.getSubtatal().equals("1")) {
 
-				String cc = list.getImgMark();
-				if (cc == null || "".equals(cc)) {
-					holder.iv_child.setImageResource(((Tubiao) new TBshuju().shouru().get(0)).getI());
+				String tu = list.getImgMark();
+				if (tu == null || "".equals(tu)) {
+					holder.iv_child.setImageResource(new TBshuju().shouru().get(0).getI());
 				} else {
-					holder.iv_child.setImageResource(((Tubiao) new TBshuju().shouru().get(Integer.parseInt(list.getImgMark()))).getI());
+					holder.iv_child.setImageResource(new TBshuju().shouru().get(Integer.parseInt(list.getImgMark())).getI());
 				}
 				dynamicAddView(holder.lay_money, "textColor", R.color.style);
 
@@ -256,9 +256,9 @@ public class  OptionyearActivity extends SkinBaseActivity {
 
 				String tu = list.getImgMark();
 				if (tu == null || "".equals(tu)) {
-					holder.iv_child.setImageResource(((Tubiao) new TBshuju().zhichu().get(0)).getI());
+					holder.iv_child.setImageResource(new TBshuju().zhichu().get(0).getI());
 				} else {
-					holder.iv_child.setImageResource(((Tubiao) new TBshuju().zhichu().get(Integer.parseInt(list.getImgMark()))).getI());
+					holder.iv_child.setImageResource(new TBshuju().zhichu().get(Integer.parseInt(list.getImgMark())).getI());
 				}
 				dynamicAddView(holder.lay_money, "textColor", R.color.black);
 			}

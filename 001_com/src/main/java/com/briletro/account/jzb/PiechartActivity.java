@@ -178,7 +178,7 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        if (flag == false) {
+                        if (!flag) {
                             bills.add(billList.get(i));
                         }
                     }

@@ -214,8 +214,8 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
         bt_sr.setBackgroundResource(R.drawable.bt_srzc_wxz);
         bt_sr.setTextColor(black);
 
-        iv_xzt.setImageResource(((Tubiao) new TBshuju().zhichu().get(0)).getI());
-        tv_xzz.setText(((Tubiao) new TBshuju().zhichu().get(0)).getS());
+        iv_xzt.setImageResource(new TBshuju().zhichu().get(0).getI());
+        tv_xzz.setText(new TBshuju().zhichu().get(0).getS());
 
         Toke = SharedXmlUtil.getInstance(this).read(key.TOKEN, null);
         name = SharedXmlUtil.getInstance(this).read(key.USERNAME, null);
@@ -252,8 +252,8 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                 bt_sr.setTextColor(black);
 
                 weizhi = 0;
-                iv_xzt.setImageResource(((Tubiao) new TBshuju().zhichu().get(0)).getI());
-                tv_xzz.setText(((Tubiao) new TBshuju().zhichu().get(0)).getS());
+                iv_xzt.setImageResource(new TBshuju().zhichu().get(0).getI());
+                tv_xzz.setText(new TBshuju().zhichu().get(0).getS());
                 break;
             /**
              * 选择收入
@@ -267,8 +267,8 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
                 bt_zc.setTextColor(black);
 
                 weizhi = 0;
-                iv_xzt.setImageResource(((Tubiao) new TBshuju().shouru().get(0)).getI());
-                tv_xzz.setText(((Tubiao) new TBshuju().shouru().get(0)).getS());
+                iv_xzt.setImageResource(new TBshuju().shouru().get(0).getI());
+                tv_xzz.setText(new TBshuju().shouru().get(0).getS());
                 break;
             /**
              * 选择时间  时间选择器样式

@@ -287,7 +287,7 @@ public class gameActivity extends Activity implements View.OnClickListener {
                             }
                             if (imagetoUrls == null || imagetoUrls.length == 0) {
                             } else {
-                                new gameActivity.GetListTask().execute("");
+                                new GetListTask().execute("");
                             }
                         }
                     } catch (JSONException e) {
