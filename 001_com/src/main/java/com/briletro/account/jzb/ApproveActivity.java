@@ -127,13 +127,13 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
                                 mCropParams.enable = true;
                                 mCropParams.compress = false;
                                 intent = CropHelper.buildGalleryIntent(mCropParams);
-                                startActivityForResult(intent, 127);
+                                startActivityForResult(intent, CropHelper.REQUEST_CROP);
                                 break;
                             case 1:
                                 mCropParams.enable = true;
                                 mCropParams.compress = false;
                                 intent = CropHelper.buildCameraIntent(mCropParams);
-                                startActivityForResult(intent, 128);
+                                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                                 break;
                         }
                     }
@@ -458,14 +458,14 @@ public class ApproveActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCancel()
     {
-        Toast.makeText(ApproveActivity.this,"图片路径不正确请重新选择", 1).show();
+        Toast.makeText(ApproveActivity.this,"图片路径不正确请重新选择", Toast.LENGTH_LONG).show();
         System.out.println("bbbbbbbbbb");
     }
 
     @Override
     public void onFailed(String message)
     {
-        Toast.makeText(ApproveActivity.this,"图片错误" + message, 1).show();
+        Toast.makeText(ApproveActivity.this,"图片错误" + message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class SexActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             Intent intent  =new Intent(this,SignActivity.class);
             startActivity(intent);
             finish();

@@ -1063,7 +1063,7 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 			{
 				isAlive = false;
 			}
-			else if (Build.VERSION.SDK_INT >= 17) //4.2
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) //4.2
 			{
 				if (activity.isDestroyed() || activity.isFinishing())
 				{
