@@ -201,7 +201,7 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void setData(int gg) {
+    private void setData(int toggledButton) {
         ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < mMonths.length; i++) {
             xVals.add(mMonths[i % 12] + "月");
@@ -214,9 +214,9 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < mMonths.length; i++) {
             for (int j = 0; j < allData.size(); j++) {
                 String time = "" + allData.get(j).get("month");
-                int kk = time.indexOf("月");
-                String aa = time.substring(0, kk);
-                if (mMonths[i].equals(aa)) {
+                int monthEnd = time.indexOf("月");
+                String monthNo = time.substring(0, monthEnd);
+                if (mMonths[i].equals(monthNo)) {
                     val = Float.parseFloat(allData.get(j).get("income").toString().trim());
                     if (val < 0) {
                         val = -val;
@@ -232,9 +232,9 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < mMonths.length; i++) {
             for (int j = 0; j < allData.size(); j++) {
                 String time = "" + allData.get(j).get("month");
-                int kk = time.indexOf("月");
-                String aa = time.substring(0, kk);
-                if (mMonths[i].equals(aa)) {
+                int monthEnd = time.indexOf("月");
+                String monthNo = time.substring(0, monthEnd);
+                if (mMonths[i].equals(monthNo)) {
                     val = Float.parseFloat(allData.get(j).get("expend").toString().trim());
                     if (val < 0) {
                         val = -val;
@@ -249,9 +249,9 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < mMonths.length; i++) {
             for (int j = 0; j < allData.size(); j++) {
                 String time = "" + allData.get(j).get("month");
-                int kk = time.indexOf("月");
-                String aa = time.substring(0, kk);
-                if (mMonths[i].equals(aa)) {
+                int monthEnd = time.indexOf("月");
+                String monthNo = time.substring(0, monthEnd);
+                if (mMonths[i].equals(monthNo)) {
                     val = Float.parseFloat(allData.get(j).get("surplus").toString().trim());
                     if (val < 0) {
                         val = -val;
@@ -296,7 +296,7 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
         }
 
 
-        if (gg == 1) {
+        if (toggledButton == 1) {
             if (m_income_btn_flag) {
                 if (!m_expend_btn_flag) {
                     dataSets.add(set2);
@@ -315,7 +315,7 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
                     dataSets.add(set3);
                 }
             }
-        } else if (gg == 2) {
+        } else if (toggledButton == 2) {
             if (m_expend_btn_flag) {
                 if (!m_income_btn_flag) {
                     dataSets.add(set1);
@@ -334,7 +334,7 @@ public class AnotherBarActivity extends Activity implements View.OnClickListener
                     dataSets.add(set3);
                 }
             }
-        } else if (gg == 3) {
+        } else if (toggledButton == 3) {
             if (m_surplus_btn_flag) {
                 if (!m_income_btn_flag) {
                     dataSets.add(set1);

@@ -78,8 +78,8 @@ public class CompileActivity extends AppCompatActivity implements View.OnClickLi
             });
             adapter.setOnItemEditListener(new CompileAdapter.onItemEditListener() {
                 @Override
-                public void onEditClick(int i, String Position) {
-                    showUpdate(Position, i);
+                public void onEditClick(int i, String bookname) {
+                    showUpdate(bookname, i);
                 }
             });
         }

@@ -287,17 +287,17 @@ public class IntegralActivity extends Activity implements View.OnClickListener {
         @Override
         protected Boolean doInBackground(String... params) {
 
-            boolean b = false;
+            boolean success = false;
             try {
 
                 imageUrls = new String[imagetoUrls.length];
                 imageUrls = imagetoUrls;
-                b = true;
+                success = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return b;
+            return success;
         }
 
         @Override

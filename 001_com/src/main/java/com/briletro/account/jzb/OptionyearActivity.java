@@ -146,8 +146,8 @@ public class  OptionyearActivity extends SkinBaseActivity {
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			Result results1 = results.get(groupPosition);
-			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = results1.getList();
+			Result result = results.get(groupPosition);
+			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = result.getList();
 			return list.size();
 		}
 
@@ -160,8 +160,8 @@ public class  OptionyearActivity extends SkinBaseActivity {
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 
-			Result results1 = results.get(groupPosition);
-			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = results1.getList();
+			Result result = results.get(groupPosition);
+			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = result.getList();
 			return list.get(childPosition);
 		}
 

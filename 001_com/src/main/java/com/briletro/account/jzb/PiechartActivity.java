@@ -107,9 +107,9 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
             String nn = allData.get(i).getHundred();
             DecimalFormat df = new DecimalFormat("0");
             Number number = df.parse(allData.get(i).getHundred());
-            int i1 = number.intValue();
-            System.out.println("ddddd" + i1);
-            values.put(i + "", i1);
+            int percent = number.intValue();
+            System.out.println("ddddd" + percent);
+            values.put(i + "", percent);
         }
 
     }

@@ -848,16 +848,16 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void ceshi() {
-        String str1 = tv_money.getText().toString().trim();
-        Integer index = str1.indexOf(".");
-        Integer indexjia = str1.indexOf("+");
-        Integer indexjian = str1.indexOf("—");
-        if (index == -1 && indexjia == -1 && indexjian == -1 && str1.length() >= 9) {
+        String moneyText = tv_money.getText().toString().trim();
+        Integer index = moneyText.indexOf(".");
+        Integer indexjia = moneyText.indexOf("+");
+        Integer indexjian = moneyText.indexOf("—");
+        if (index == -1 && indexjia == -1 && indexjian == -1 && moneyText.length() >= 9) {
             flag = false;
             return;
         }
         if (index != -1 && indexjia == -1 && indexjian == -1) {
-            String newString = str1.substring(index, str1.length());
+            String newString = moneyText.substring(index, moneyText.length());
             if (newString.length() > 2) {
                 flag = false;
                 return;
@@ -865,7 +865,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (indexjia != -1) {
             bt_ok.setEnabled(true);
-            String newString = str1.substring(indexjia, str1.length());
+            String newString = moneyText.substring(indexjia, moneyText.length());
             Integer newindex = newString.indexOf(".");
             if (newindex == -1 && newString.length() > 9) {
                 flag = false;
@@ -883,7 +883,7 @@ public class WDZDActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (indexjian != -1) {
             bt_ok.setEnabled(true);
-            String newString = str1.substring(indexjian, str1.length());
+            String newString = moneyText.substring(indexjian, moneyText.length());
             Integer newindex0 = newString.indexOf(".");
             if (newindex0 == -1 && newString.length() > 9) {
                 flag = false;

@@ -24,7 +24,7 @@ public class CompileAdapter extends BaseAdapter {
     }
 
     public interface onItemEditListener {
-        void onEditClick(int i, String Position);
+        void onEditClick(int i, String bookname);
     }
 
     public CompileAdapter(List<Result> list, Context context) {

@@ -130,8 +130,8 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 	public interface GetNameListener { // 定义接口
 		void getCountName(String countName);
 	}
-	public void onAttach(Activity params) {
-		super.onAttach(params);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
  	listener = (GetNameListener) getActivity(); // 赋值操作
 	}
 	
@@ -429,15 +429,15 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 		if (countName != null && !"null".equals(countName)) {
 			List<com.briletro.account.jzb.bean.login.home.Result> results = new ArrayList<com.briletro.account.jzb.bean.login.home.Result>();
 			for (int i = 0; i < countName.size(); i++) {
-				com.briletro.account.jzb.bean.login.home.Result r1 = new com.briletro.account.jzb.bean.login.home.Result();
-				r1.sethx_status(countName.get(i).getHx_status());
-				r1.setHxCountdate(countName.get(i).getHx_countDate());
-				r1.setHxCountmark(countName.get(i).getHx_countMark());
-				r1.setHxCountname(countName.get(i).getHx_countName());
-				r1.setHxCountproperty(countName.get(i).getHx_countProperty());
-				r1.setHxTel(api.getName(getActivity()));
-				r1.setHxId(Integer.parseInt(countName.get(i).getId()));
-				results.add(r1);
+				com.briletro.account.jzb.bean.login.home.Result result = new com.briletro.account.jzb.bean.login.home.Result();
+				result.sethx_status(countName.get(i).getHx_status());
+				result.setHxCountdate(countName.get(i).getHx_countDate());
+				result.setHxCountmark(countName.get(i).getHx_countMark());
+				result.setHxCountname(countName.get(i).getHx_countName());
+				result.setHxCountproperty(countName.get(i).getHx_countProperty());
+				result.setHxTel(api.getName(getActivity()));
+				result.setHxId(Integer.parseInt(countName.get(i).getId()));
+				results.add(result);
 			}
 			mAdapter = new MyAdapter(getActivity(), results);
 			lay_listview.setAdapter(mAdapter);
@@ -667,8 +667,8 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			Result results1 = results.get(groupPosition);
-			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = results1.getList();
+			Result result = results.get(groupPosition);
+			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = result.getList();
 			return list.size();
 		}
 
@@ -679,8 +679,8 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			Result results1 = results.get(groupPosition);
-			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = results1.getList();
+			Result result = results.get(groupPosition);
+			List<com.briletro.account.jzb.bean.login.home_zhu.List> list = result.getList();
 			return list.get(childPosition);
 		}
 
@@ -760,8 +760,8 @@ public class MainFragment extends SkinBaseFragment implements View.OnClickListen
 			holder.tv_child.setText(list.getBillproperty());
 			holder.lay_money.setText(String.valueOf(list.getMoney()));
 			if (list.getSubtatal().equals("1")) {
-				String cc = list.getImgMark();
-				if(cc==null||"".equals(cc)){
+				String tu = list.getImgMark();
+				if(tu==null||"".equals(tu)){
 					holder.iv_child.setImageResource(new TBshuju().shouru().get(0).getI());
 				}else{
 					holder.iv_child.setImageResource(new TBshuju().shouru().get(Integer.parseInt(list.getImgMark())).getI());

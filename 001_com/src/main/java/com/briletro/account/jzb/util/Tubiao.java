@@ -4,19 +4,19 @@ package com.briletro.account.jzb.util;
  * 记账分类：图标与名称
  */
 public class Tubiao {
-    private int i;
-    private String s;
+    private int imageId;
+    private String name;
 
-    public Tubiao(int i, String s) {
-        this.i = i;
-        this.s = s;
+    public Tubiao(int imageId, String name) {
+        this.imageId = imageId;
+        this.name = name;
     }
 
     public int getI() {
-        return i;
+        return imageId;
     }
 
     public String getS() {
-        return s;
+        return name;
     }
 }
