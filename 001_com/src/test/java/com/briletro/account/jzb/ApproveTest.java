@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Job 12: real-name verification and the photo. */
+/** Real-name verification and the photo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApproveTest extends AppTestBase {
     static final int[] FIELDS = {R.id.approve_name, R.id.approve_nickname, R.id.approve_age, R.id.approve_ID_Crad,

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5 and 6: record a bill on the keypad, see its details, delete it. */
+/** Record a bill on the keypad, see its details, delete it. */
 public class BillTest extends AppTestBase {
 
     static View root(Activity a) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 7: new books from the drawer, renaming and deleting them in CompileActivity. */
+/** New books from the drawer, renaming and deleting them in CompileActivity. */
 public class BookTest extends AppTestBase {
 
     /** Fills the name into the open book dialog and taps 完成; returns the dialog. */

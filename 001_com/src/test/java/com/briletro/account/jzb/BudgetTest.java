@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 8: the month budget and the home card that follows it. */
+/** The month budget and the home card that follows it. */
 public class BudgetTest extends AppTestBase {
     static final String MM = new SimpleDateFormat("MM").format(new Date());
 

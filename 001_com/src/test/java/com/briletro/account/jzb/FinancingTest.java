@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 17: MyActivity's 理财 opens FinancingActivity: the credit-card tab and the loan tab list the server's
+ * MyActivity's 理财 opens FinancingActivity: the credit-card tab and the loan tab list the server's
  * offers (catalogue.json); a row opens its link.
  */
 public class FinancingTest extends AppTestBase {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 /**
- * Job 16: MyActivity's 游戏 opens jiazi (carousel, new and hot games from api.game); its 更多 buttons open
+ * MyActivity's 游戏 opens jiazi (carousel, new and hot games from api.game); its 更多 buttons open
  * GamexinActivity with the full list; a game opens its link. Names: the server's catalogue.json.
  */
 public class GameTest extends AppTestBase {

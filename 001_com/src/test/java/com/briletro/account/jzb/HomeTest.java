@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import account.huancheng.com.library.solid.skinloader.util.PreferencesUtils;
 
-/** Job 3: the home ledger (MainFragment) and the login-status popup with the version check. */
+/** The home ledger (MainFragment) and the login-status popup with the version check. */
 public class HomeTest extends AppTestBase {
 
     /** Stores a bill in the local book as WDZDActivity does. */

@@ -12,7 +12,7 @@ import com.briletro.account.jzb.util.key;
 
 import org.junit.Test;
 
-/** Job 2: log in from the launcher. */
+/** Log in from the launcher. */
 public class LoginTest extends AppTestBase {
     @Test
     public void wrongPasswordRefusedRightOneOpensHome() throws Exception {

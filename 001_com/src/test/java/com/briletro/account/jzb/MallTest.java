@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 13: the points mall (IntegralActivity, ExchangeActivity, RecordActivity). */
+/** The points mall (IntegralActivity, ExchangeActivity, RecordActivity). */
 public class MallTest extends AppTestBase {
 
     /** Records bills through the server's saveBill call that WDZDActivity makes (10 points each). */

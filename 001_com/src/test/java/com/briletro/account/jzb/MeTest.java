@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Job 11: the 我 page. */
+/** The 我 page. */
 public class MeTest extends AppTestBase {
 
     /** Opens the 我 tab and waits for api.wode's answer to fill the points. */

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 18: the messages from the server, kept in push.db, opened and deleted. */
+/** The messages from the server, kept in push.db, opened and deleted. */
 public class MessageTest extends AppTestBase {
     @Test
     public void showsOpensAndDeletesMessages() throws Exception {

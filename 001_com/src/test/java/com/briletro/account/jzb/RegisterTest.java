@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import account.huancheng.com.library.solid.skinlibrary.loader.SkinManager;
 
-/** Job 1: register (SignActivity, SexActivity, RoleActivity), then log in. */
+/** Register (SignActivity, SexActivity, RoleActivity), then log in. */
 public class RegisterTest extends AppTestBase {
 
     /** Types the phone and asks the app for a code; returns the code the server sent. */

@@ -18,7 +18,7 @@ import com.briletro.account.jzb.util.key;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: settings, feedback and logging out. */
+/** Settings, feedback and logging out. */
 public class SettingsTest extends AppTestBase {
     static SettingsActivity settings(HostActivity host) throws Exception {
         return fromMe(host, R.id.my_shezhi, SettingsActivity.class);

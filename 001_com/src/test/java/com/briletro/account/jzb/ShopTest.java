@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 14: the shopping list (Shopactivity). */
+/** The shopping list (Shopactivity). */
 public class ShopTest extends AppTestBase {
 
     private static Shopactivity shop() throws Exception {

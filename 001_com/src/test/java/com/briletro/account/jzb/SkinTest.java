@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 15 and 23: MyActivity's 换肤 opens SkinPeelerActivity; a pick is stored at the server and loads the
+ * MyActivity's 换肤 opens SkinPeelerActivity; a pick is stored at the server and loads the
  * skin file that the build made from 002_skin (skin.skin) or 003_skin3 (skin3.skin); the default theme restores.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

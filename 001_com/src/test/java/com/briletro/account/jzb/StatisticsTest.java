@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 9 and 10: flow statistics (AnotherBarActivity) and category statistics (Statistics with its pies). */
+/** Flow statistics (AnotherBarActivity) and category statistics (Statistics with its pies). */
 public class StatisticsTest extends AppTestBase {
     /** Stores a bill as WDZDActivity does: status 0 spending / 1 income, img the category's grid position. */
     private static void bill(Activity a, String book, String date, int status, int img, String money) {

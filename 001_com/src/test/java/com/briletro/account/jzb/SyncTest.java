@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Job 22: book and bill changes are sent to the server on wifi, and the server keeps the user's data. */
+/** Book and bill changes are sent to the server on wifi, and the server keeps the user's data. */
 public class SyncTest extends AppTestBase {
     @Test
     public void changesSyncOnWifiOnly() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Jobs 19 and 20: the wallet and the member page, from the 我 tab. */
+/** The wallet and the member page, from the 我 tab. */
 public class WalletMemberTest extends AppTestBase {
     static void book(String tel, String name) {
         Book b = new Book();
