@@ -284,7 +284,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 							Photo = rt.getResult().getHeadPhotoUrl();
 							String biao = rt.getResult().getShiming().getMessage();
 							String qian = rt.getResult().getMessage().getSignDay();
-							String tianshu = rt.getResult().getMessage().getIntegral();
+							String integral = rt.getResult().getMessage().getIntegral();
 							//头像
 							if (!TextUtils.isEmpty(Photo)){
 								Picasso.with(MyActivity.this.getActivity())
@@ -301,7 +301,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
 								head_img_dian.setBackgroundResource(R.mipmap.reddot);
 							}
 							my_day_numb.setText(qian);
-							my_integral_numb.setText(tianshu);
+							my_integral_numb.setText(integral);
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();

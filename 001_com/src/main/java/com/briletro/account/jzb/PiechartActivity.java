@@ -45,7 +45,7 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
     private PieAdapter pieAdapter;
     String name, toke,countName;
     List<Bill> billList;
-    BigDecimal zhichu_big;
+    BigDecimal shouru_big;
     private BillTools billTools;
     private PieChart pieChart;
     String start_time, end_time;
@@ -132,12 +132,12 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
                     pie_start_time.setText(yearTxt);
                     pie_end_time.setText(yearTxt);
                     billList = billTools.findAlltimeBill(countName, yearTxt, yearTxt, "1");
-                    String zhichu = billTools.findstartBill(countName, "1", yearTxt, yearTxt);
-                    if (zhichu == null || "null".equals(zhichu) || zhichu.isEmpty()) {
+                    String shouru = billTools.findstartBill(countName, "1", yearTxt, yearTxt);
+                    if (shouru == null || "null".equals(shouru) || shouru.isEmpty()) {
                         showDefault();
                     } else {
-                        zhichu_big = new BigDecimal(zhichu);
-                        zhichu_big.setScale(2, BigDecimal.ROUND_HALF_UP);
+                        shouru_big = new BigDecimal(shouru);
+                        shouru_big.setScale(2, BigDecimal.ROUND_HALF_UP);
                     }
                 } else {
                     pie_start_time.setText(start_time);
@@ -147,8 +147,8 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
                     if (shouru == null || "null".equals(shouru) || shouru.isEmpty()) {
                         showDefault();
                     } else {
-                        zhichu_big = new BigDecimal(shouru);
-                        zhichu_big.setScale(2, BigDecimal.ROUND_HALF_UP);
+                        shouru_big = new BigDecimal(shouru);
+                        shouru_big.setScale(2, BigDecimal.ROUND_HALF_UP);
                     }
                 }
                 if (billList == null || "null".equals(billList) || billList.isEmpty()) {
@@ -188,7 +188,7 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
                         BigDecimal big1 = new BigDecimal(bills.get(i).getHx_billMoney());
                         big1.setScale(2, BigDecimal.ROUND_HALF_UP);
                         allData.setMoney(big1);
-                        BigDecimal bigDecimal = big1.divide(zhichu_big, 4, BigDecimal.ROUND_HALF_EVEN).setScale(4, BigDecimal.ROUND_HALF_UP);// 四舍五入
+                        BigDecimal bigDecimal = big1.divide(shouru_big, 4, BigDecimal.ROUND_HALF_EVEN).setScale(4, BigDecimal.ROUND_HALF_UP);// 四舍五入
                         NumberFormat percent = NumberFormat.getPercentInstance();
                         percent.setMaximumFractionDigits(2);
                         allData.setHundred(percent.format(bigDecimal.doubleValue()));
@@ -200,7 +200,7 @@ public class PiechartActivity extends Fragment implements View.OnClickListener {
                     pie_listview.setAdapter(pieAdapter);
 
                     // 饼状图中间可以添加文字
-                    pieChart.setCenterText(zhichu_big + "");  //中间文字
+                    pieChart.setCenterText(shouru_big + "");  //中间文字
                     pieChart.setCenterTextSize(18f);
                     ArrayList<Entry> yValues = new ArrayList<Entry>(); //yVals 用来表示封装每个饼块的实际数据
                     ArrayList<String> xValues = new ArrayList<String>();  //每个饼块下的文字解释
